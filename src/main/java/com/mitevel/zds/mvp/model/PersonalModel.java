@@ -1,0 +1,7 @@
+package com.mitevel.zds.mvp.model;
+
+import com.mitevel.zds.mvp.view.PersonalView;
+
+public interface PersonalModel {
+    void loadPersonalData(PersonalView view);
+}

@@ -1,0 +1,8 @@
+package com.mitevel.zds.mvp.view;
+
+public interface AuthenticationView {
+
+    void saveAuthenticationInfo(String json);
+
+    void certificationStatus(int verifyStatus, String reason);
+}

@@ -1,0 +1,253 @@
+package com.mitevel.zds.popupwindow;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.quasavex.zhaideshuang.R;
+
+import com.mitevel.zds.bean.AddressDatas;
+import com.mitevel.zds.bean.DelayData;
+import com.mitevel.zds.bean.IndustryData;
+import com.mitevel.zds.bean.LocationAddress;
+import com.mitevel.zds.bean.LogisticsCompany;
+import com.mitevel.zds.bean.MallCategoryData;
+import com.mitevel.zds.bean.Popup;
+import com.mitevel.zds.bean.ReturnData;
+import com.mitevel.zds.bean.ShopCategoryData;
+import com.mitevel.zds.mvp.presenter.PopupPresenter;
+import com.mitevel.zds.mvp.presenter.impl.PopupPresenterImpl;
+import com.mitevel.zds.mvp.view.PopupView;
+import com.mitevel.zds.util.StringUtils;
+import com.mitevel.zds.widget.wheelview.LoopView;
+import com.mitevel.zds.widget.wheelview.OnItemSelectedListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom popup with a wheel picker of sale-return options; the chosen name and its radio value go
+ * to the callback when the sure button is pressed.
+ */
+public class PopupSaleReturn implements View.OnClickListener, PopupView {
+    private PopupDialog popupDialog = null;
+    private Popup popup;
+    private TextView popupTitleTv;
+    private Button btnSure;
+    private Button btnCancel;
+    private RelativeLayout layout;
+    private Context mContext;
+    private String selectData;
+    private SelectDateCallBack callback;
+    /**
+     * Kept index-aligned with list, so a wheel index can look up the matching ReturnData entry.
+     */
+    private List<ReturnData> returnDataList = new ArrayList<>();
+    /**
+     * Never cleared, so a second setSaleReturn call appends names after the old ones, while
+     * returnDataList is replaced.
+     */
+    private List<String> list = new ArrayList<>();
+    private PopupPresenter presenter;
+    private int initPosition = 0;
+    /**
+     * The radio of the current item, passed as the callback's discount argument.
+     */
+    private int radio;
+
+    public interface SelectDateCallBack {
+        void getSelcetDate(String date, int discount);
+    }
+
+    public PopupSaleReturn(Context context) {
+        this.mContext = context;
+        // The presenter gets this view before init runs, so the data request in init can call back
+        // into setSaleReturn.
+        presenter = new PopupPresenterImpl(mContext, this);
+        init();
+    }
+
+    private void init() {
+        popup = new Popup();
+        popup.setvWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setvHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setClickable(true);
+        popup.setAnimFadeInOut(R.style.AnimationFade);
+        popup.setContentView(R.layout.popup_return);
+        View.OnTouchListener singleListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // A touch above the root view's top edge, in the masked area, counts as a tap
+                // outside the panel.
+                int top = v.findViewById(R.id.root_view).getTop();
+                int bottom = (int) event.getY();
+                // Only ACTION_UP dismisses, so a drag starting above the panel closes it on
+                // release.
+                if (event.getAction() == MotionEvent.ACTION_UP && bottom < top) {
+                    dismiss();
+                }
+                // Always consumes the touch, so events never reach views behind the popup.
+                return true;
+            }
+        };
+        popup.setTouchListener(singleListener);
+        popupDialog = PopupUtils.createPopupDialog(
+                mContext, popup);
+
+        View view = popupDialog.getContentView();
+        View head = view.findViewById(R.id.flMaskLayer);
+        head.setAlpha((float) 0.75);
+        layout = (RelativeLayout) view.findViewById(R.id.option_layout);
+        popupTitleTv = (TextView) view.findViewById(R.id.popup_title);
+        popupTitleTv.setText(R.string.operation_options);
+        btnSure = (Button) view.findViewById(R.id.sure_btn);
+        btnSure.setOnClickListener(this);
+        btnCancel = (Button) view.findViewById(R.id.cancel_btn);
+        btnCancel.setOnClickListener(this);
+
+        // Runs last because setSaleReturn adds the picker to layout, which must already be found.
+        presenter.getSaleReturnData();
+    }
+
+    public PopupDialog getPopupDialog() {
+        return popupDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel_btn:
+                dismiss();
+                break;
+            case R.id.sure_btn:
+                if (callback != null) {
+                    // When selectData is empty, the item at initPosition is sent instead, but only
+                    // if the list is long enough.
+                    if (!StringUtils.isEmpty(selectData)) {
+                        callback.getSelcetDate(selectData, radio);
+                    } else if (list.size() > initPosition) {
+                        callback.getSelcetDate(list.get(initPosition), radio);
+                    }
+                }
+                // Dismisses even without a callback or any items.
+                dismiss();
+                break;
+        }
+    }
+
+    public void show(View parent) {
+        popupDialog.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, popup.getxPos(), popup.getyPos());
+    }
+
+    public void dismiss() {
+        popupDialog.dismiss();
+    }
+
+    public void setCallback(SelectDateCallBack callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setCity(List<AddressDatas> cityDatas) {
+
+    }
+
+    @Override
+    public void setProvince(List<AddressDatas> provinces) {
+
+    }
+
+    @Override
+    public void setShopCategory(List<ShopCategoryData> shopCategoryDatas) {
+
+    }
+
+    @Override
+    public void setBlongIndustry(List<IndustryData> list) {
+
+    }
+
+    @Override
+    public void setImportIndustry(List<IndustryData> importList) {
+
+    }
+
+    @Override
+    public void setDelay(List<DelayData> delayList) {
+
+    }
+
+    @Override
+    public void setLogisticsCompany(List<LogisticsCompany> logisticsCompanies) {
+
+    }
+
+    @Override
+    public void setSaleReturn(List<ReturnData> returnDatas) {
+        // On null the lists stay as they are, but the picker is still built, possibly with no
+        // items.
+        if (returnDatas != null) {
+            returnDataList.clear();
+            returnDataList.addAll(returnDatas);
+
+            for (ReturnData data : returnDatas) {
+                list.add(data.saleRetunName);
+            }
+        }
+        // Each call adds a new LoopView to layout, so repeated calls stack pickers.
+        setLoopView();
+    }
+
+    @Override
+    public void setRefundReturn(List<ReturnData> returnDatas) {
+
+    }
+
+    @Override
+    public void setMallCategory(List<MallCategoryData> list) {
+
+    }
+
+    @Override
+    public void getLocationAddress(LocationAddress address) {
+
+    }
+
+    // Builds the wheel picker from the loaded items and preselects the initial entry
+    private void setLoopView() {
+        RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        LoopView loopView = new LoopView(mContext);
+        // Non-looping, so the wheel stops at the first and last items.
+        loopView.setNotLoop();
+        loopView.setListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                // Both lookups rely on list and returnDataList having the same order and length.
+                selectData = list.get(index);
+                radio = returnDataList.get(index).radio;
+            }
+        });
+        loopView.setItems(list);
+        loopView.setInitPosition(initPosition);
+        loopView.setTextSize(22);
+        layout.addView(loopView, rlParams);
+
+        // Preselects the initial entry so pressing sure without scrolling still sends its radio;
+        // with initPosition 0 and two items, item 0 is used.
+        if (list.size() > initPosition) {
+            selectData = list.get(initPosition);
+            radio = returnDataList.get(initPosition).radio;
+        } else if (list.size() > 0) {
+            selectData = list.get(0);
+            radio = returnDataList.get(0).radio;
+        }
+    }
+}
