@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.quasavex.zhaideshuang.R;
-import cn.quasavex.zhaideshuang.activity.ModuleManagementActivity;
 import cn.quasavex.zhaideshuang.activity.ShopNoticeActivity;
 
 import com.mitevel.zds.base.BaseActivity;
@@ -173,7 +172,7 @@ public class ShopSetActivity extends BaseActivity implements AuthenticationView 
                 break;
             //装修管理
             case R.id.decoration_manage_ll:
-                startActivity(ModuleManagementActivity.class);
+                startActivity(DecorationManagerActivity.class);
                 break;
         }
     }

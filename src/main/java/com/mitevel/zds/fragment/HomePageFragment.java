@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import cn.quasavex.zhaideshuang.R;
 import cn.quasavex.zhaideshuang.activity.CloudMallActivity;
-import cn.quasavex.zhaideshuang.activity.MarketActionActivity;
-import cn.quasavex.zhaideshuang.activity.OrderManagementActivity;
+import com.mitevel.zds.activity.MarketingCampaignActivity;
+import com.mitevel.zds.activity.OrderManagerActivity;
 import cn.quasavex.zhaideshuang.activity.PosSystemActivity;
 
 import com.mitevel.zds.activity.GoodsManageActivity;
@@ -219,14 +219,14 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
                 break;
             case R.id.order_manager_ll:
                 //订单管理
-                startActivity(OrderManagementActivity.class);
+                startActivity(OrderManagerActivity.class);
                 break;
             case R.id.shop_set_ll:
                 //店铺设置
                 startActivity(ShopSetActivity.class);
                 break;
             case R.id.marketing_campaign_ll:
-                startActivity(MarketActionActivity.class);
+                startActivity(MarketingCampaignActivity.class);
                 break;
             case R.id.pos_system_ll://pos机系统
                 startActivity(PosSystemActivity.class);

@@ -1,0 +1,4 @@
+package cn.quasavex.zhaideshuang.cityselect.wheelcity.wheelview;
+
+public class WheelView {
+}

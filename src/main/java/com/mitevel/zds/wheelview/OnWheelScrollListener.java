@@ -1,0 +1,8 @@
+package com.mitevel.zds.wheelview;
+
+public interface OnWheelScrollListener {
+
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}

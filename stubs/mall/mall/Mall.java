@@ -1,0 +1,470 @@
+// Stand-in for the mall's PHP backend: one in-memory store behind every ".example" host, reached through the JVM proxy settings.
+package mall;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Mall.start() (once per JVM) serves every request; Mall.reset() reloads stubs/mall/seed.json into {@link #db}.
+ * A handler is one line in an area file's init(), called from start():
+ *   Mall.on("webapi/seller/add", r -> okReply(...));   // dir/controller/action ("" dir for the root index.php)
+ *   Mall.on("User.getUser", r -> dataReply(0, "", ...)); // api1 ?service=… (keys are case-insensitive)
+ *   Mall.on("htm/newguide/newguide.html", r -> page(...)); // plain path when there is neither
+ * r.s("name") reads a query/form/multipart field ("" when absent), r.files the uploaded parts.
+ * Replies: okReply/failReply {"code","msg","info"}; dataReply {"data":{…}} for xUtils callers; page() HTML.
+ * Unrouted requests get the stored file of that path (uploads, seed "files") or the seed "pages" entry of that key.
+ * A request carrying token and seller_id is refused with a page unless token = MD5ToUp(password MD5 + "_" + id).
+ */
+public class Mall {
+    public static JsonObject db;
+    public static final Map<String, byte[]> files = new HashMap<>();
+    public static int port;
+    public static final Gson gson = new Gson();
+    static final Map<String, H> routes = new HashMap<>();
+    static final Random random = new Random();
+
+    public interface H {
+        Reply handle(Req r) throws Exception;
+    }
+
+    public static class Part {
+        public String name, filename;
+        public byte[] bytes;
+    }
+
+    public static class Req {
+        public String method, host, path;
+        public final Map<String, String> p = new HashMap<>();
+        public final List<Part> files = new ArrayList<>();
+
+        public String s(String k) {
+            String v = p.get(k);
+            return v == null ? "" : v;
+        }
+
+        public boolean has(String k) {
+            return p.containsKey(k);
+        }
+
+        public int i(String k, int def) {
+            try {
+                return Integer.parseInt(s(k).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    public static class Reply {
+        public int status = 200;
+        public String type;
+        public byte[] body;
+
+        Reply(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    public static void on(String key, H h) {
+        routes.put(key.toLowerCase(), h);
+    }
+
+    public static synchronized void start() throws Exception {
+        if (port != 0) {
+            return;
+        }
+        System.setProperty("java.awt.headless", "true");
+        reset();
+        AccountApi.init();
+        HomeApi.init();
+        MoneyApi.init();
+        Pages.init();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", Mall::serve);
+        http.start();
+        port = http.getAddress().getPort();
+        // https: a CONNECT acceptor pipes the tunnel to an HttpsServer with a certificate for the two https hosts
+        File dir = Files.createTempDirectory("mall").toFile();
+        File ks = new File(dir, "mall.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "mall",
+                "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=mall.example",
+                "-ext", "SAN=dns:bills.example,dns:api.shop.example", "-storetype", "PKCS12",
+                "-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit").start().waitFor();
+        KeyStore key = KeyStore.getInstance("PKCS12");
+        key.load(new FileInputStream(ks), "changeit".toCharArray());
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("mall", key.getCertificate("mall"));
+        File ts = new File(dir, "trust.p12");
+        try (OutputStream out = new FileOutputStream(ts)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(key, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", Mall::serve);
+        https.start();
+        int tlsPort = https.getAddress().getPort();
+        ServerSocket connect = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (true) {
+                Socket s = connect.accept();
+                daemon(() -> tunnel(s, tlsPort));
+            }
+        });
+        System.setProperty("javax.net.ssl.trustStore", ts.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + connect.getLocalPort());
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** Reloads the seed: "@today" / "@today-N" in it become dates; "files" maps a path to "png" or a byte count. */
+    public static synchronized void reset() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mall.seed", "stubs/mall/seed.json"))), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("@today(-(\\d+))?").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, m.group(2) == null ? 0 : -Integer.parseInt(m.group(2)));
+            m.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+        }
+        m.appendTail(sb);
+        db = new JsonParser().parse(sb.toString()).getAsJsonObject();
+        files.clear();
+        for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("files").entrySet()) {
+            if (e.getValue().getAsString().equals("png")) {
+                BufferedImage img = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics g = img.getGraphics();
+                g.setColor(new Color(e.getKey().hashCode()));
+                g.fillRect(0, 0, 60, 40);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                files.put(e.getKey(), out.toByteArray());
+            } else {
+                byte[] b = new byte[e.getValue().getAsInt()];
+                random.nextBytes(b);
+                files.put(e.getKey(), b);
+            }
+        }
+    }
+
+    // ---- store helpers ----
+
+    public static JsonArray rows(String table) {
+        if (!db.has(table)) {
+            db.add(table, new JsonArray());
+        }
+        return db.getAsJsonArray(table);
+    }
+
+    public static List<JsonObject> where(String table, String field, String value) {
+        return StreamSupport.stream(rows(table).spliterator(), false).map(JsonElement::getAsJsonObject)
+                .filter(o -> value == null || value.equals(s(o, field))).collect(Collectors.toList());
+    }
+
+    public static JsonObject row(String table, String field, String value) {
+        List<JsonObject> l = where(table, field, value);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    public static JsonObject seller(String id) {
+        return row("sellers", "id", id);
+    }
+
+    public static String s(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+    }
+
+    public static String newId(String table) {
+        int max = 0;
+        for (JsonObject o : where(table, "id", null)) {
+            max = Math.max(max, Integer.parseInt(s(o, "id")));
+        }
+        return "" + (max + 1);
+    }
+
+    public static JsonObject insert(String table, JsonObject o) {
+        o.addProperty("id", newId(table));
+        rows(table).add(o);
+        return o;
+    }
+
+    /** Page n (from 1) of ten. */
+    public static <T> List<T> page(List<T> all, int n) {
+        int from = Math.max(0, (n - 1) * 10);
+        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + 10));
+    }
+
+    /** A JsonObject of key, value pairs. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], gson.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    /** Records and returns a new six-digit code for the phone (tests read it back with code(phone)). */
+    public static String newCode(String phone) {
+        String c = String.valueOf(100000 + random.nextInt(900000));
+        if (!db.has("codes")) {
+            db.add("codes", new JsonObject());
+        }
+        db.getAsJsonObject("codes").addProperty(phone, c);
+        return c;
+    }
+
+    public static String code(String phone) {
+        return db.has("codes") ? s(db.getAsJsonObject("codes"), phone) : "";
+    }
+
+    public static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    public static String today() {
+        return now().substring(0, 10);
+    }
+
+    // ---- replies ----
+
+    public static Reply okReply(Object info) {
+        return okReply(info, "操作成功");
+    }
+
+    public static Reply okReply(Object info, String msg) {
+        return json(obj("code", 0, "msg", msg, "info", info));
+    }
+
+    public static Reply failReply(String msg) {
+        return json(obj("code", 1, "msg", msg, "info", ""));
+    }
+
+    public static Reply dataReply(int code, String msg, Object info) {
+        return json(obj("data", obj("code", code, "msg", msg, "info", info)));
+    }
+
+    public static Reply json(JsonElement e) {
+        return new Reply("application/json; charset=utf-8", e.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Reply page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3>" + body + "</body></html>";
+        return new Reply("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- server ----
+
+    static void serve(HttpExchange ex) {
+        try {
+            Req r = new Req();
+            URI u = ex.getRequestURI();
+            r.method = ex.getRequestMethod();
+            r.host = u.getHost() != null ? u.getHost() : ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+            r.path = u.getPath().replaceFirst("^/", "");
+            form(r, u.getRawQuery());
+            byte[] body = readAll(ex.getRequestBody());
+            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ct.startsWith("multipart/")) {
+                multipart(r, body, ct.substring(ct.indexOf("boundary=") + 9));
+            } else {
+                form(r, new String(body, StandardCharsets.UTF_8));
+            }
+            Reply reply;
+            synchronized (Mall.class) {
+                reply = dispatch(r);
+            }
+            ex.getResponseHeaders().set("Content-Type", reply.type);
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            ex.getResponseBody().write(reply.body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    static Reply dispatch(Req r) throws Exception {
+        String key = r.path;
+        if (r.has("service")) {
+            key = r.s("service");
+        } else if (r.has("controller")) {
+            key = r.path.replaceFirst("index\\.php$", "") + r.s("controller") + "/" + r.s("action");
+        }
+        if (r.has("token") && r.has("seller_id")) {
+            JsonObject seller = seller(r.s("seller_id"));
+            if (seller == null || !r.s("token").equals(md5(s(seller, "password").toLowerCase() + "_" + r.s("seller_id")).toUpperCase())) {
+                return page("身份验证失败", "<p>令牌无效，请重新登录后再试。</p>");
+            }
+        }
+        H h = routes.get(key.toLowerCase());
+        if (h != null) {
+            return h.handle(r);
+        }
+        if (files.containsKey(r.path)) {
+            return new Reply(r.path.endsWith(".png") ? "image/png" : "application/octet-stream", files.get(r.path));
+        }
+        JsonObject p = db.getAsJsonObject("pages").getAsJsonObject(key);
+        if (p != null) {
+            return page(s(p, "title"), s(p, "body"));
+        }
+        Reply nf = failReply("接口不存在: " + key);
+        nf.status = 404;
+        return nf;
+    }
+
+    static void form(Req r, String q) throws Exception {
+        if (q == null || q.isEmpty()) {
+            return;
+        }
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
+            String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+            if (!v.isEmpty() || !r.has(k)) {
+                r.p.put(k, v);
+            }
+        }
+    }
+
+    static void multipart(Req r, byte[] body, String boundary) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) {
+                continue;
+            }
+            String head = part.substring(0, h);
+            byte[] data = part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                Part f = new Part();
+                f.name = name.group(1);
+                f.filename = new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                f.bytes = data;
+                r.files.add(f);
+            } else {
+                r.p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) {
+            out.write(b, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    interface Task {
+        void run() throws Exception;
+    }
+
+    static void daemon(Task t) {
+        Thread th = new Thread(() -> {
+            try {
+                t.run();
+            } catch (Exception ignored) {
+            }
+        });
+        th.setDaemon(true);
+        th.start();
+    }
+
+    static void tunnel(Socket client, int tlsPort) throws Exception {
+        InputStream in = client.getInputStream();
+        StringBuilder head = new StringBuilder();
+        while (!head.toString().endsWith("\r\n\r\n")) {
+            int c = in.read();
+            if (c < 0) {
+                client.close();
+                return;
+            }
+            head.append((char) c);
+        }
+        Socket server = new Socket("127.0.0.1", tlsPort);
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        daemon(() -> pipe(server.getInputStream(), client.getOutputStream(), client));
+        pipe(in, server.getOutputStream(), server);
+    }
+
+    static void pipe(InputStream in, OutputStream out, Socket close) throws Exception {
+        byte[] b = new byte[8192];
+        try {
+            for (int n; (n = in.read(b)) > 0; ) {
+                out.write(b, 0, n);
+                out.flush();
+            }
+        } finally {
+            close.close();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2's request failure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
