@@ -121,6 +121,11 @@ public class Mall {
         HomeApi.init();
         MoneyApi.init();
         Pages.init();
+        GoodsApi.init();
+        OrderApi.init();
+        ShopApi.init();
+        MarketApi.init();
+        PosApi.init();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", Mall::serve);
         http.start();
@@ -132,9 +137,9 @@ public class Mall {
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=mall.example",
                 "-ext", "SAN=dns:bills.example,dns:api.shop.example", "-storetype", "PKCS12",
                 "-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit").start().waitFor();
-        KeyStore key = KeyStore.getInstance("PKCS12");
+        KeyStore key = KeyStore.getInstance("PKCS12", "SUN");
         key.load(new FileInputStream(ks), "changeit".toCharArray());
-        KeyStore trust = KeyStore.getInstance("PKCS12");
+        KeyStore trust = KeyStore.getInstance("PKCS12", "SUN");
         trust.load(null, null);
         trust.setCertificateEntry("mall", key.getCertificate("mall"));
         File ts = new File(dir, "trust.p12");
@@ -170,6 +175,24 @@ public class Mall {
     /** Reloads the seed: "@today" / "@today-N" in it become dates; "files" maps a path to "png" or a byte count. */
     public static synchronized void reset() throws Exception {
         String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mall.seed", "stubs/mall/seed.json"))), StandardCharsets.UTF_8);
+        // each area's seed-*.json beside it adds its rows: arrays of the same key are joined
+        JsonObject all = new JsonParser().parse(text).getAsJsonObject();
+        File[] areas = new File("stubs/mall").listFiles((d, n) -> n.matches("seed-.+\\.json"));
+        for (File f : areas == null ? new File[0] : areas) {
+            JsonObject more = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                if (all.has(e.getKey()) && e.getValue().isJsonArray()) {
+                    all.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else if (all.has(e.getKey()) && e.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> f2 : e.getValue().getAsJsonObject().entrySet()) {
+                        all.getAsJsonObject(e.getKey()).add(f2.getKey(), f2.getValue());
+                    }
+                } else {
+                    all.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        text = all.toString();
         Matcher m = Pattern.compile("@today(-(\\d+))?").matcher(text);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
