@@ -8,8 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -19,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,7 +25,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -44,6 +42,7 @@ import java.util.stream.StreamSupport;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Mall.start() (once per JVM) serves every request; Mall.reset() reloads stubs/mall/seed.json into {@link #db}.
@@ -63,6 +62,8 @@ public class Mall {
     public static final Gson gson = new Gson();
     static final Map<String, H> routes = new HashMap<>();
     static final Random random = new Random();
+    static KeyStore key;
+    static SSLContext ssl;
 
     public interface H {
         Reply handle(Req r) throws Exception;
@@ -130,14 +131,14 @@ public class Mall {
         http.createContext("/", Mall::serve);
         http.start();
         port = http.getAddress().getPort();
-        // https: a CONNECT acceptor pipes the tunnel to an HttpsServer with a certificate for the two https hosts
+        // https: a CONNECT acceptor that ends TLS itself (certificate for the two https hosts) and pipes to the server above
         File dir = Files.createTempDirectory("mall").toFile();
         File ks = new File(dir, "mall.p12");
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "mall",
                 "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=mall.example",
                 "-ext", "SAN=dns:bills.example,dns:api.shop.example", "-storetype", "PKCS12",
                 "-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit").start().waitFor();
-        KeyStore key = KeyStore.getInstance("PKCS12", "SUN");
+        key = KeyStore.getInstance("PKCS12", "SUN");
         key.load(new FileInputStream(ks), "changeit".toCharArray());
         KeyStore trust = KeyStore.getInstance("PKCS12", "SUN");
         trust.load(null, null);
@@ -146,20 +147,11 @@ public class Mall {
         try (OutputStream out = new FileOutputStream(ts)) {
             trust.store(out, "changeit".toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        kmf.init(key, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-        ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/", Mall::serve);
-        https.start();
-        int tlsPort = https.getAddress().getPort();
-        ServerSocket connect = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket connect = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         daemon(() -> {
             while (true) {
                 Socket s = connect.accept();
-                daemon(() -> tunnel(s, tlsPort));
+                daemon(() -> tunnel(s));
             }
         });
         System.setProperty("javax.net.ssl.trustStore", ts.getPath());
@@ -174,11 +166,13 @@ public class Mall {
 
     /** Reloads the seed: "@today" / "@today-N" in it become dates; "files" maps a path to "png" or a byte count. */
     public static synchronized void reset() throws Exception {
-        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("mall.seed", "stubs/mall/seed.json"))), StandardCharsets.UTF_8);
+        File seed = new File(System.getProperty("mall.seed", "stubs/mall/seed.json"));
+        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
         // each area's seed-*.json beside it adds its rows: arrays of the same key are joined
         JsonObject all = new JsonParser().parse(text).getAsJsonObject();
-        File[] areas = new File("stubs/mall").listFiles((d, n) -> n.matches("seed-.+\\.json"));
-        for (File f : areas == null ? new File[0] : areas) {
+        File[] areas = seed.getAbsoluteFile().getParentFile().listFiles((d, n) -> n.matches("seed-.+\\.json"));
+        java.util.Arrays.sort(areas);
+        for (File f : areas) {
             JsonObject more = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : more.entrySet()) {
                 if (all.has(e.getKey()) && e.getValue().isJsonArray()) {
@@ -462,7 +456,18 @@ public class Mall {
         th.start();
     }
 
-    static void tunnel(Socket client, int tlsPort) throws Exception {
+    // made at the first tunnel, with the security providers the client has by then (Robolectric puts Conscrypt first)
+    static synchronized SSLContext ssl() throws Exception {
+        if (ssl == null) {
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(key, "changeit".toCharArray());
+            ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+        }
+        return ssl;
+    }
+
+    static void tunnel(Socket client) throws Exception {
         InputStream in = client.getInputStream();
         StringBuilder head = new StringBuilder();
         while (!head.toString().endsWith("\r\n\r\n")) {
@@ -473,10 +478,12 @@ public class Mall {
             }
             head.append((char) c);
         }
-        Socket server = new Socket("127.0.0.1", tlsPort);
         client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-        daemon(() -> pipe(server.getInputStream(), client.getOutputStream(), client));
-        pipe(in, server.getOutputStream(), server);
+        SSLSocket tls = (SSLSocket) ssl().getSocketFactory().createSocket(client, null, client.getPort(), true);
+        tls.setUseClientMode(false);
+        Socket server = new Socket("127.0.0.1", port);
+        daemon(() -> pipe(server.getInputStream(), tls.getOutputStream(), tls));
+        pipe(tls.getInputStream(), server.getOutputStream(), server);
     }
 
     static void pipe(InputStream in, OutputStream out, Socket close) throws Exception {

@@ -22,7 +22,7 @@ class MoneyApi {
             List<JsonObject> all = where("bills", "seller_id", r.s("seller_id")).stream()
                     .sorted(Comparator.comparing((JsonObject b) -> s(b, "create_time")).reversed()).collect(Collectors.toList());
             List<JsonObject> list = all.stream().filter(b -> !r.has("type") || Arrays.asList(TYPES[r.i("type", 0)]).contains(s(b, "status")))
-                    .filter(b -> kw.isEmpty() || (s(b, "sn") + s(b, "name") + s(b, "money") + s(b, "account")).contains(kw))
+                    .filter(b -> kw.isEmpty() || (s(b, "sn") + s(b, "name") + s(b, "money") + s(b, "account") + s(b, "create_time")).contains(kw))
                     .collect(Collectors.toList());
             List<JsonObject> rows = page(list, r.i("page", 1));
             String msg = rows.isEmpty() ? "没有更多账单了" : "操作成功";

@@ -356,9 +356,8 @@ public class PosSystemActivity extends BaseActivity {
         // visit to this screen is counted as one page view.
         MobclickAgent.onPageStart(TAG); //统计页面
         MobclickAgent.onResume(this);
-        // The figures are fetched again every time the page returns to the front. This request
-        // always passes "1", whichever period button is checked.
-        getDataFromServer("1");
+        // The figures of the checked period are fetched again every time the page returns to the front.
+        getDataFromServer(rb7_activity_pos_system.isChecked() ? "7" : rb30_activity_pos_system.isChecked() ? "30" : "1");
         showProgressDialog();
     }
 

@@ -254,13 +254,14 @@ public class OfflineSaleAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * This sums the cached total_market of each item, not price × quantity. Items whose quantity
-	 * was never changed by the add or reduce buttons add whatever total_market already held.
+	 * Sums price × quantity over all rows, as judgePrice does.
 	 */
 	private void showPrice() {
 		double sum= 0.0;
 		for(int i=0;i<infos.size();i++){
-			sum+=infos.get(i).getTotal_market();
+			if(!TextUtils.isEmpty(infos.get(i).getMarket_price())){
+				sum+=Double.parseDouble(infos.get(i).getMarket_price().trim())*Integer.valueOf(infos.get(i).getExp());
+			}
 		}
 		BigDecimal sum_price=new BigDecimal(sum);
 		mContext.money_sum.setText(sum_price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());

@@ -263,13 +263,14 @@ public class PurchaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Sums the stored total_cost values rather than price × quantity, so a row counts only with
-     * whatever total_cost the add and reduce buttons last stored for it.
+     * Sums price × quantity over all rows, as judgePrice does.
      */
     private void showPrice() {
         double sum = 0.0;
         for (Root.Info moneyInfo : infos) {
-            sum = sum + moneyInfo.getTotal_cost();
+            if (!TextUtils.isEmpty(moneyInfo.getCost_price())) {
+                sum = sum + Double.parseDouble(moneyInfo.getCost_price().trim()) * Integer.valueOf(moneyInfo.getExp());
+            }
         }
         BigDecimal sum_price = new BigDecimal(sum);
         mContext.money_sum.setText(sum_price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());

@@ -141,8 +141,10 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
                 animFinish();
                 break;
             case R.id.tv_manager_toobar:
-                // The search sends the current page value, which only onRefresh resets to 1. The
-                // results are appended to whatever the list already holds.
+                // A new search starts again from page 1 with an empty list.
+                list.clear();
+                page = 1;
+                maxPage = 1000;
                 searchDataFromNet();
                 break;
         }

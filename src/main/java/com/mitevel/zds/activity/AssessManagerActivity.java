@@ -162,7 +162,7 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
 
     private void initEvent() {
         left.setOnClickListener(this);
-        rightTvLl.setOnClickListener(this);
+        rightIvLl.setOnClickListener(this);
     }
 
     protected void initViewById() {
@@ -172,10 +172,11 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
         lv_assess_manager.setDividerHeight(0);
         left = (LinearLayout)this.findViewById(android.support.design.R.id.left);
         title = (TextView) this.findViewById(com.yongchun.library.R.id.title);
-        rightTvLl = (LinearLayout)this.findViewById(R.id.right_iv_ll);
+        rightTvLl = (LinearLayout)this.findViewById(R.id.right_tv_ll);
         rightTvLl.setVisibility(View.GONE);
         rightIvLl = (LinearLayout)this.findViewById(R.id.right_iv_ll);
         rightIvLl.setVisibility(View.VISIBLE);
+        rightIv = (ImageView) this.findViewById(R.id.right_iv);
         rightIv.setBackgroundResource(R.mipmap.search);
 
         list = new ArrayList<>();

@@ -111,6 +111,7 @@ public class CloudGoodsStatisticsActivity extends BaseActivity {
         // Runs last, after tv_begin_date and tv_end_date are bound, because initDate writes into
         // them.
         initDate();
+        getDataFromNet("", "");
     }
 
     /**
@@ -295,6 +296,7 @@ public class CloudGoodsStatisticsActivity extends BaseActivity {
         // Expects "begin,end" with at least one comma; split[0] becomes the begin label and
         // split[1] the end label.
         split = dates.split(",");
+        getDataFromNet(split[0], split[1]);
         tv_begin_date.setText(split[0]);
         tv_end_date.setText(split[1]);
     }

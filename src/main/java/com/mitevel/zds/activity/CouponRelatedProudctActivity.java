@@ -65,6 +65,7 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
                     mProductLv.stopLoadMore();
                     if (mAdapter == null) {
                         mAdapter = new CouponRelatedProductsAdapter(CouponRelatedProudctActivity.this, mProdctList);
+                        mAdapter.setSelectedIds(getIntent().getStringArrayListExtra("goods"));
                         mProductLv.setAdapter(mAdapter);
                     } else {
                         mAdapter.notifyDataSetChanged();

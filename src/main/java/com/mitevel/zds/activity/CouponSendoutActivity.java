@@ -181,24 +181,9 @@ public class CouponSendoutActivity extends BaseActivity implements XListView.IXL
             mAllSelectIv.setImageResource(R.mipmap.selected_nor);
         }
 
-        if (mFansberLv != null && mFansList.size() > 0) {
-            for (int i = 0; i < mFansList.size(); i++) {
-                // Children exist only for on-screen rows, so data row i maps to child i minus the
-                // first visible position, plus one more child; with first visible 5, row 7 is
-                // looked up as child 3.
-                int firstVisiblePos = mFansberLv.getFirstVisiblePosition();
-
-                //获取每一条
-                View view = mFansberLv.getChildAt(i - firstVisiblePos + 1);
-                // Rows without a current view are skipped, so only on-screen check boxes are
-                // changed by this loop.
-                if (view == null) { //不可见的条目没有对应的View
-                    continue;
-                }
-                FansSelectListAdapter.ViewHolder holder = (FansSelectListAdapter.ViewHolder) view.getTag();
-                holder.cb = (CheckBox) view.findViewById(R.id.select_cb);
-                holder.cb.setChecked(isSelect);
-            }
+        // 在适配器的状态里勾选每个粉丝，不只是屏幕上可见的条目
+        if (mAdapter != null) {
+            mAdapter.setAllSelect(isSelect);
         }
     }
 

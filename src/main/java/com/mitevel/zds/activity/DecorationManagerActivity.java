@@ -123,11 +123,11 @@ public class DecorationManagerActivity extends BaseActivity implements CommonVie
                     break;
 
                 case 66:
-                    // The first entry of "outputList" is used as the directory for the temp file
-                    // name, so an empty or missing list throws here.
+                    // The first entry of "outputList" is the picked image; an empty or missing
+                    // list throws here.
                     images = (ArrayList<String>) data.getSerializableExtra("outputList");
                     bundle = new Bundle();
-                    File file = new File(images.get(0), uploadPicUtils.localTempImageFileName);
+                    File file = new File(images.get(0));
                     bundle.putString("path", file.getAbsolutePath());
                     startActivityForResult(ClippingImageActivity.class, bundle, 3);
                     break;

@@ -118,7 +118,9 @@ public class DeliveryDelayActivity extends BaseActivity implements OrderManagerV
                 break;
             //查看物流详情
             case R.id.logistics_ll:
-                startActivity(LogisticsDetailActivity.class);
+                bundle = new Bundle();
+                bundle.putString("order_id", order_id);
+                startActivity(LogisticsDetailActivity.class, bundle);
                 break;
             //删选到货时间
             case R.id.delay_time_tv:

@@ -273,9 +273,9 @@ public class DispatchWayActivity extends BaseActivity{
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(TAG);
-        // Runs on every resume, including the first one and the return from LocalDispatchActivity.
-        // It sets the home flag to "1" whatever the switch shows, so an immediate save sends "1".
-        to_home_is_open = "1";
+        // Runs on every resume, including the first one and the return from LocalDispatchActivity:
+        // the home flag follows what the switch shows.
+        to_home_is_open = send_goods_to_home_switch.isOpen ? "1" : "0";
     }
 
     @Override

@@ -125,8 +125,9 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageView
     private TabLayout.OnTabSelectedListener tabSelected = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            // The search bar is hidden on every tab selection, whatever the position.
-            search.setVisibility(View.GONE);
+            // The search bar (own goods search) shows on the own goods tab only; hiding it on every
+            // selection hid it for good, since filling the tabs selects the first one.
+            search.setVisibility(tab.getPosition() == 1 ? View.VISIBLE : View.GONE);
             switch (tab.getPosition()) {
                 case 0:
                     right.setVisibility(View.INVISIBLE);

@@ -184,7 +184,7 @@ public class LimitPurchaseAddActivity extends BaseActivity {
             case R.id.select_goods_layout:
                 ArrayList<String> tempList = new ArrayList<>();
                 for (LimitPurchaseDetailGoodsInfo info : mGoodsList) {
-                    tempList.add(info.id);
+                    tempList.add(info.goods_id);
                 }
                 Intent intent = new Intent(this, CouponRelatedProudctActivity.class);
                 intent.putStringArrayListExtra("goods",tempList);

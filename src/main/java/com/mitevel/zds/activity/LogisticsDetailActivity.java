@@ -136,7 +136,7 @@ public class LogisticsDetailActivity extends BaseActivity implements OrderManage
                 mobile = freightCompany.hotline;
                 officialTelephoneTv.setText(freightCompany.hotline);
             }
-            waybillNumberTv.setText(data.EBusinessID);
+            waybillNumberTv.setText(data.LogisticCode);
 
             adapter.setData(data.Traces);
             logisticsTimeLineRecyc.setAdapter(adapter);

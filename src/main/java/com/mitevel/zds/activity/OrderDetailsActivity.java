@@ -73,6 +73,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderManagerVi
      * its tel: URI from it.
      */
     private String mobile;
+    private OrderData order;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,12 +149,30 @@ public class OrderDetailsActivity extends BaseActivity implements OrderManagerVi
                 animFinish();
                 break;
             case R.id.send_info_ll:
-                startActivity(LogisticsDetailActivity.class);
+                bundle = new Bundle();
+                bundle.putString("order_id", order_id);
+                startActivity(LogisticsDetailActivity.class, bundle);
                 break;
             case R.id.remark_info_ll:
-                // Opens the editor with no extras, so MultiLineEditActivity reads no title,
-                // content, order id or general_type and keeps their defaults.
-                startActivity(MultiLineEditActivity.class);
+                // the same extras as the order list's remark button
+                bundle = new Bundle();
+                bundle.putInt("default_size", 500);
+                bundle.putString("title", getString(R.string.add_remarks));
+                bundle.putInt("general_type", 201);
+                bundle.putString("order_id", order_id);
+                startActivity(MultiLineEditActivity.class, bundle);
+                break;
+            case R.id.goods_option_btn:
+                // what the order list's button opens for this status
+                bundle = new Bundle();
+                bundle.putString("order_id", order_id);
+                if (order.status == 20 || order.status == 21) {
+                    startActivity(DeliverGoodsActivity.class, bundle);
+                } else {
+                    bundle.putString("order_no", order.order_no);
+                    bundle.putString("send_time", order.send_time);
+                    startActivity(DeliveryDelayActivity.class, bundle);
+                }
                 break;
             case R.id.contract_btn:
                 //打电话
@@ -180,6 +199,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderManagerVi
     public void setOrderDetail(OrderData data, boolean flag, String msg) {
         if (flag) {
             if (data != null) {
+                order = data;
                 setOrderStatus(data);
                 nameTv.setText(data.accept_name);
                 mobile = data.mobile;
@@ -195,8 +215,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderManagerVi
                 recyclerView.setAdapter(adapter);
                 leaveMessageTv.setText(data.postscript);
                 priceTotalTv.setText("¥" + data.order_amount);
-                priceTotalTv.setText("¥" + data.promotions);
-                priceTotalTv.setText("¥" + data.promotions);
+                couponTv.setText("¥" + data.promotions);
+                rechargeableCardTv.setText("¥" + data.promotions);
                 wechatPayTv.setText("¥" + data.real_amount);
                 createTimeTv.setText(data.create_time);
                 payTimeTv.setText(data.pay_time);

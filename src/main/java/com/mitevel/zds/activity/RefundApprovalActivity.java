@@ -145,6 +145,7 @@ public class RefundApprovalActivity extends BaseActivity implements RefundSaleVi
                 bundle = new Bundle();
                 bundle.putBoolean("isShow", true);
                 bundle.putString("title", getString(R.string.sale_process));
+                bundle.putString("refund_id", refund_id);
                 startActivity(SaleApprovalActivity.class, bundle);//跳转到详情
                 break;
             case R.id.sale_result_ll:

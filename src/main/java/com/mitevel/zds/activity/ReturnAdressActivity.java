@@ -94,13 +94,22 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
                 // The popup is anchored to the view with id parent, which the layout must contain.
                 popupMallCategory.show(findViewById(R.id.parent));
                 break;
+            case R.id.right_btn:
+                saveToNet();
+                break;
         }
     }
 
     //保存到网络
     private void saveToNet() {
-        String url = "";
+        String url = "http://api.example/webapi/index.php?controller=seller_manage&action=saveReturnAddress";
         Map<String, String> map = new HashMap<>();
+        map.put("seller_id", sharedPreUtil.getShopId());
+        map.put("receiver", et_receiver_name.getText().toString().trim());
+        map.put("phone", et_receiver_name_phone.getText().toString().trim());
+        map.put("address", tv_return_adress.getText().toString());
+        map.put("detail", et_detail_adress.getText().toString().trim());
+        map.put("postal_code", et_postal_code.getText().toString().trim());
         OkHttpUtils.getInstance().httpPost(this, url, map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -112,8 +121,7 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
             public void onSuccess(String response) {
                 try {
                     int code = JsonUtils.getCode(response);
-                    // Code 0 sends SAVE_SUCCESS, and the handler has no case for it, so a
-                    // successful save shows nothing.
+                    // Code 0 sends SAVE_SUCCESS, which the handler confirms with a toast.
                     if (code == 0) {
                         handler.sendEmptyMessage(0);
                     } else {
@@ -144,6 +152,9 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case SAVE_SUCCESS:
+                    ToastUtils.showMessage("保存成功");
+                    break;
                 case FAILURE://网络异常
                     ToastUtils.showMessage(R.string.net_work_exception);
                     break;

@@ -139,9 +139,9 @@ public class SelfGoodSearchActivity extends BaseActivity implements SelfGoodsVie
                 animFinish();
                 break;
             case R.id.right_btn:
-                // The keyword is read fresh and trimmed on each press and sent together with the
-                // current page value.
+                // The keyword is read fresh and trimmed on each press; a new search starts at page 1.
                 keyword = searchEt.getText().toString().trim();
+                page = 1;
                 presenter.getSelfGoodsList(status,page,keyword,true);
                 break;
         }
@@ -286,9 +286,10 @@ public class SelfGoodSearchActivity extends BaseActivity implements SelfGoodsVie
         if (resultCode == RESULT_OK){
             switch (requestCode){
                 case 11:
-                    // The reload reads the keyword again and passes the current page; the result
-                    // replaces the rows only if page is 1.
+                    // The reload reads the keyword again and starts at page 1, so the result
+                    // replaces the rows.
                     keyword = searchEt.getText().toString().trim();
+                    page = 1;
                     presenter.getSelfGoodsList(status,page,keyword,false);
                     break;
             }

@@ -468,9 +468,9 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK){
             switch (requestCode){
-                // The reload after a successful edit uses the current page; only page 1 replaces
-                // the rows.
+                // The reload after a successful edit starts at page 1, which replaces the rows.
                 case 12:
+                    page = 1;
                     presenter.getSelfGoodsList(status,page,"",false);
                     break;
             }

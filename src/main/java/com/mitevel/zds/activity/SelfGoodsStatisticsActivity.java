@@ -113,6 +113,7 @@ public class SelfGoodsStatisticsActivity extends BaseActivity implements XListVi
         lv_sales_statistics.setPullRefreshEnable(false);
         lv_sales_statistics.setXListViewListener(this);
         initDate();
+        getDataFromNet("", "");
     }
 
     /**
@@ -306,6 +307,7 @@ public class SelfGoodsStatisticsActivity extends BaseActivity implements XListVi
     public void onEventMainThread(String str)
     {
         split = str.split(",");
+        getDataFromNet(split[0], split[1]);
         tv_begin_date.setText(split[0]);
         tv_end_date.setText(split[1]);
     }

@@ -134,8 +134,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
     private String provinceId;
     private String cityId;
     /**
-     * Assigned only in getSelcetIndustry, so it stays null unless the user picks an industry on
-     * this screen.
+     * The loaded industry id, replaced when the user picks an industry on this screen.
      */
     private String group_id;
 
@@ -334,9 +333,10 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                 cityId=shopInfoData.city.area_id;
             }
             detailAddress=shopInfoData.address;
-            // The industry label is filled with the raw group_id value, while the group_id field
-            // is left untouched.
+            // The industry label is filled with the raw group_id value, and the loaded id is kept
+            // for the save.
             belongIndustry=shopInfoData.group_id;
+            group_id=shopInfoData.group_id;
             shopProfile=shopInfoData.summary;
             shopWelcome=shopInfoData.welcome_title;
             shopIcon=shopInfoData.logo;

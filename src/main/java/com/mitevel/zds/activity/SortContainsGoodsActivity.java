@@ -73,6 +73,7 @@ public class SortContainsGoodsActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = 1;
         getGoodsInfo();
     }
 

@@ -175,7 +175,7 @@ public class WithDrawCashActivity extends BaseActivity {
             case android.support.design.R.id.left://直接返回
                 animFinish();
                 break;
-            case R.id.right_btn://编辑
+            case R.id.right_tv_ll://编辑
                 Bundle bundle=new Bundle();
                 // accountType is always put into the Bundle, so the receiver can tell which set of
                 // keys follows.

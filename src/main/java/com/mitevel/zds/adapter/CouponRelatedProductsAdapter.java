@@ -39,6 +39,7 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
     private List<String> mNameList = new ArrayList<>();
     private List<MyShopAllBean.InfoBean> mSelectedProducts = new ArrayList<>();
     private List<Boolean> mCheckList = new ArrayList<>();
+    private List<String> mPreIds = new ArrayList<>();
 
     public CouponRelatedProductsAdapter(Context context, List<MyShopAllBean.InfoBean> list) {
         mContext = context;
@@ -51,6 +52,15 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
      */
     public String getSelectedIds() {
         return mIdList.toString();
+    }
+
+    /**
+     * 打开时已选中的商品id
+     */
+    public void setSelectedIds(List<String> ids) {
+        if (ids != null) {
+            mPreIds = ids;
+        }
     }
 
     public String getSelectedNames() {
@@ -119,8 +129,8 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
         });
         // 选中状态列表与商品列表等长
         while(mCheckList.size() < mProductList.size()){
-            // Rows not yet seen start unchecked, which keeps mCheckList.get(pos) in range.
-            mCheckList.add(false);
+            // Rows not yet seen start unchecked unless chosen before; this keeps mCheckList.get(pos) in range.
+            mCheckList.add(mPreIds.contains(mProductList.get(mCheckList.size()).getId()));
         }
         final MyShopAllBean.InfoBean item = mProductList.get(pos);
         holder.nameTv.setText(item.getName());

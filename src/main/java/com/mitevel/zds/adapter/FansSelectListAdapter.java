@@ -79,6 +79,21 @@ public class FansSelectListAdapter extends BaseAdapter {
 		return ids;
 	}
 
+	/**
+	 * 全选或全不选所有粉丝
+	 */
+	public void setAllSelect(boolean isSelect) {
+		mCheckList.clear();
+		mUserIds.clear();
+		for (FansInfoBean fans : mFansList) {
+			mCheckList.add(isSelect);
+			if (isSelect) {
+				mUserIds.add(fans.user_id);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public View getView(int pos, View convertView, ViewGroup viewGroup) {
 		LayoutInflater inflater = LayoutInflater.from(mContext);

@@ -162,8 +162,12 @@ public class OrderRecyclerAdapter extends RecyclerView.Adapter {
         orderDetailGoodAdapter.setDatas(orderData.goods);
         viewHolder.picRecyc.setAdapter(orderDetailGoodAdapter);
 
-        // goodsCount is shown as it stands in the field; nothing here assigns it, so it keeps its
-        // default of 0.
+        goodsCount = 0;
+        if (orderData.goods != null) {
+            for (OrderData.Goods goods : orderData.goods) {
+                goodsCount += goods.goods_nums;
+            }
+        }
         viewHolder.orderCountTv.setText("" + goodsCount);
         viewHolder.totalTv.setText("¥" + orderData.payable_amount);
 

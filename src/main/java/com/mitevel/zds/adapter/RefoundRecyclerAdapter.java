@@ -118,6 +118,7 @@ public class RefoundRecyclerAdapter extends RecyclerView.Adapter {
 
         //退款状态
         //10,20,21,30,31,40,50
+        viewHolder.btnLayout.setVisibility(View.GONE);
         switch (orderData.goods_status){
             case 10:
                 viewHolder.orderStatusTv.setText(R.string.buyer_apply_refund);
@@ -151,14 +152,10 @@ public class RefoundRecyclerAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        // Only type 1 with is_cloud 0 shows the buttons, and type 2 always hides them. With type
-        // 1, an is_cloud value other than 0 or 1 leaves visibility as the status switch set it.
+        // Type 1 with is_cloud 0 keeps what the status switch chose (buttons for 10 and 21 only),
+        // and type 2 always hides them.
         if(type==1){//退款审核
-            if(orderData.is_cloud==0){
-                //自营
-                viewHolder.btnLayout.setVisibility(View.VISIBLE);
-
-            }else if(orderData.is_cloud==1){
+            if(orderData.is_cloud==1){
                 // goodLableIv is set only for cloud orders and is never cleared, so a recycled
                 // holder can keep the cloud label.
                 viewHolder.goodLableIv.setImageResource(R.mipmap.cloud);

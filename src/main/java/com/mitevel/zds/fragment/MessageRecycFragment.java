@@ -83,8 +83,8 @@ public class MessageRecycFragment extends BaseFragment implements SwipeRefreshLa
     protected void lazyLoad() {
         if (!isPrepared || !isVisible)
             return;
-        // Uses the current page, not 1, so a reload from lazyLoad after scrolling fetches the page
-        // last reached.
+        // Starts again from page 1: reloading the page last reached would append it a second time.
+        page = 1;
         presenter.getMessageList(type, page);
     }
 
@@ -249,11 +249,11 @@ public class MessageRecycFragment extends BaseFragment implements SwipeRefreshLa
     public class NewMsgReceiver extends BroadcastReceiver{
 
         /**
-         * Any new-message broadcast reloads the current page, not page 1; on page 1 this replaces
-         * the list, on later pages it appends that page again.
+         * Any new-message broadcast reloads the list from page 1, which replaces the rows shown.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
+            page = 1;
             presenter.getMessageList(type, page);
         }
     }

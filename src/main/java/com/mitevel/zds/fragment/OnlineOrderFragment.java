@@ -56,7 +56,7 @@ public class OnlineOrderFragment extends BaseFragment implements OrderManagerVie
                     OrderManagerActivity.setViewPagerNumber(20);
                     break;
                 case 3:
-                    OrderManagerActivity.setViewPagerNumber(40);
+                    OrderManagerActivity.setViewPagerNumber(30);
                     break;
                 case 4:
                     OrderManagerActivity.setViewPagerNumber(50);
@@ -65,9 +65,8 @@ public class OnlineOrderFragment extends BaseFragment implements OrderManagerVie
                     OrderManagerActivity.setViewPagerNumber(60);
                     break;
             }
-            // This runs after the switch, so the value stored in OrderManagerActivity ends as the
-            // plain tab position. For example, the fourth tab stores 3.
-            OrderManagerActivity.setViewPagerNumber(tab.getPosition());
+            // The stored value is the tab's status code, the order_status its list sends (the
+            // search sends it too).
             viewPager.setCurrentItem(tab.getPosition());
         }
 

@@ -317,17 +317,11 @@ public class PopupLocationCity implements View.OnClickListener, PopupView {
             case R.id.cancel_btn:
                 dismiss();
                 break;
-            // Uses the scrolled name pair if there is one, else the initial selection. The ids
-            // always come from the latest selection.
+            // The names and the ids both come from the latest selection. Before any data has
+            // arrived these are null, and concatenation yields the text "nullnull".
             case R.id.sure_btn:
                 if (callback != null) {
-                    if(!StringUtils.isEmpty(selectData)){
-                        callback.getSelcetAddress(selectData, provinceId, cityId);
-                    }else{
-                        // Before any data has arrived these are null, and concatenation yields the
-                        // text "nullnull".
-                        callback.getSelcetAddress(province + city, provinceId, cityId);
-                    }
+                    callback.getSelcetAddress(province + city, provinceId, cityId);
                 }
                 dismiss();
                 break;

@@ -306,10 +306,15 @@ public class PopupShopCategory implements View.OnClickListener, PopupView {
     public void setShopCategory(List<ShopCategoryData> datas) {
         if (!StringUtils.isEmpty(sellerPId) && datas != null && datas.size() > 0) {
             for(int i=0;i<datas.size();i++){
-                // A match on the parent id sets only the first-level position. The second-level
-                // position keeps its earlier value.
+                // A match on the parent id sets the first-level position and, from its children,
+                // the product's second-level position.
                 if(datas.get(i).id.equals(sellerPId)){
                     initOneCategoryPosition = i;
+                    for (int j = 0; datas.get(i).child != null && j < datas.get(i).child.size(); j++) {
+                        if (datas.get(i).child.get(j).id.equals(sellerCId)) {
+                            initTwoCategoryPosition = j;
+                        }
+                    }
                     break;
                 }else if(!StringUtils.isEmpty(sellerCId)&&datas.get(i).child!=null&&datas.get(i).child.size()>0){
                     for (int j=0;j<datas.get(i).child.size();j++){

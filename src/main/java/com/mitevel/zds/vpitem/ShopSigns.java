@@ -98,7 +98,7 @@ public class ShopSigns extends BaseVPItem implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPosition = position;
 
-                TextView btn_select_shop_signs = (TextView) lv_shop_signs_view.getChildAt(mPosition).findViewById(R.id.btn_select_shop_signs);
+                TextView btn_select_shop_signs = (TextView) view.findViewById(R.id.btn_select_shop_signs);
                 if (btn_select_shop_signs.getVisibility()==View.VISIBLE){
                     Toast.makeText(context, "已设置", Toast.LENGTH_SHORT).show();
                 }else {
@@ -197,20 +197,12 @@ public class ShopSigns extends BaseVPItem implements View.OnClickListener {
                 case SUCCESS:
                     Toast.makeText(context, "应用成功", Toast.LENGTH_SHORT).show();
 
-                    if (prePosition != mPosition) {
-                        View childAt = lv_shop_signs_view.getChildAt(prePosition);
-                        TextView btn_shop_signs = (TextView) childAt.findViewById(R.id.btn_shop_signs);
-                        TextView btn_select_shop_signs = (TextView) childAt.findViewById(R.id.btn_select_shop_signs);
-                        btn_shop_signs.setVisibility(View.VISIBLE);
-                        btn_select_shop_signs.setVisibility(View.GONE);
-                        prePosition = mPosition;
-
-                    }
-                    View childAt = lv_shop_signs_view.getChildAt(mPosition);
-                    TextView btn_shop_signs = (TextView) childAt.findViewById(R.id.btn_shop_signs);
-                    TextView btn_select_shop_signs = (TextView) childAt.findViewById(R.id.btn_select_shop_signs);
-                    btn_shop_signs.setVisibility(View.GONE);
-                    btn_select_shop_signs.setVisibility(View.VISIBLE);
+                    // the rows are redrawn from is_check: a scrolled list has no child view at a
+                    // row's position
+                    list.get(prePosition).setIs_check(0);
+                    list.get(mPosition).setIs_check(1);
+                    prePosition = mPosition;
+                    adapter.notifyDataSetChanged();
 
                     break;
 
