@@ -413,7 +413,6 @@ public class AccountTest extends MallTestBase {
     @Test
     public void j7WithdrawAndAccountPagesAndEditButton() throws Exception {
         loginAsSeller();
-        Mall.seller("1").addProperty("balance", "1280.50");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("mosaic", 1)
                 .putExtra("linkUrl", "seller/index.php?controller=sysconfig&action=receivables&seller_id=");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();

@@ -2,7 +2,11 @@ package cn.quasavex.zhaideshuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -110,6 +114,38 @@ public class GoodsTest extends MallTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 200 - steps * h, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 200 - steps * h, 0));
+    }
+
+    /** The device's media provider, which Android asks to scan the file a camera intent names. */
+    public static class Media extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        public String getType(Uri u) {
+            return null;
+        }
+
+        public Uri insert(Uri u, ContentValues v) {
+            return null;
+        }
+
+        public int delete(Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri u, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 
     static void jpeg(File f) throws Exception {
@@ -267,6 +303,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j5AddProductWithCategoriesAndPictures() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         GoodsManageActivity hub = hub();
         SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty() && !text(a.findViewById(R.id.mall_category_tv)).isEmpty());
@@ -301,7 +338,7 @@ public class GoodsTest extends MallTestBase {
         row((RecyclerView) a.findViewById(R.id.baby_recyc), 0).findViewById(R.id.self_good_pic_iv).performClick();
         popup().findViewById(R.id.llTakeHeader).performClick();
         Intent camera = next(a);
-        System.out.println("CAMERA " + camera + " " + camera.getExtras());
+        System.out.println("CAMERA " + camera + " " + camera.getExtras() + " " + camera.getClipData());
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         waitUntil(() -> text(a.findViewById(R.id.baby_img_num_tv)).equals("(1/5)"));

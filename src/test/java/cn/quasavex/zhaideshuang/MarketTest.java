@@ -290,6 +290,7 @@ public class MarketTest extends MallTestBase {
         pick(add.findViewById(R.id.purchase_time_start_tv), 3, 8);
         pick(add.findViewById(R.id.purchase_time_end_tv), 3, 20);
         add.findViewById(R.id.right_tv_ll).performClick();
+        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle(); for (android.widget.Toast x : shadowOf(android.app.Application.class.cast(org.robolectric.RuntimeEnvironment.getApplication())).getShownToasts()) dbg("T " + shadowOf(x).getText()); dbg("SAVE " + ShadowToast.getTextOfLatestToast() + text(add.findViewById(R.id.event_name_et)) + add.findViewById(R.id.start_time_tv) + " " + add.findViewById(R.id.end_time_tv) + " " + text(add.findViewById(R.id.start_time_tv)) + text(add.findViewById(R.id.purchase_time_end_tv)));
         waitUntil(() -> Mall.row("limited_purchases", "activity_name", "周末特惠") != null);
         JsonArray saved = Mall.row("limited_purchases", "activity_name", "周末特惠").getAsJsonArray("goodsData");
         assertEquals("1", Mall.s(saved.get(1).getAsJsonObject(), "state"));

@@ -129,7 +129,7 @@ public class ShopOwnerTest extends MallTestBase {
         texts(picker.getWindow().getDecorView(), new ArrayList<>()).stream().filter(v -> v instanceof NumberPicker)
                 .map(v -> (NumberPicker) v).skip(3).findFirst().get().setValue(9); // year, month, day, hour
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("09:00", text(dt, R.id.begin_delivery_time_tv));
+        waitUntil(() -> text(dt, R.id.begin_delivery_time_tv).equals("09:00"));
         click(dt, R.id.right_tv);
         back(l, t, dt);
         assertEquals("09:00-22:00", text(l, R.id.delivery_time_tv));
