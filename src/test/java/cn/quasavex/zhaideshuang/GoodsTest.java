@@ -11,26 +11,37 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.mitevel.zds.activity.GoodsEditStockActivity;
 import com.mitevel.zds.activity.GoodsManageActivity;
+import com.mitevel.zds.activity.InventorySetActivity;
 import com.mitevel.zds.activity.MainActivity;
 import com.mitevel.zds.activity.SelfGoodSearchActivity;
+import com.mitevel.zds.activity.SelfGoodBrowseActivity;
 import com.mitevel.zds.activity.SelfGoodsAddActivity;
 import com.mitevel.zds.activity.SelfGoodsMoreActivity;
 import com.mitevel.zds.fragment.CloudGoodsFragment;
 import com.mitevel.zds.fragment.SelfGoodsFragment;
 import com.mitevel.zds.activity.SortManagerActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -46,10 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
+import cn.quasavex.zhaideshuang.activity.CaptureActivity;
 import mall.Mall;
 
 import static org.junit.Assert.assertEquals;
@@ -70,10 +83,14 @@ public class GoodsTest extends MallTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    static Intent pick(Activity from, View entry) throws InterruptedException {
+        entry.performClick();
+        return next(from);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, View entry) throws Exception {
-        entry.performClick();
-        Intent i = next(from);
+        Intent i = pick(from, entry);
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 
@@ -116,11 +133,13 @@ public class GoodsTest extends MallTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 200 - steps * h, 0));
     }
 
-    /** The device's media provider, which Android asks to scan the file a camera intent names. */
+    /** The device's media provider, which Android asks for the file a camera intent names; it hands back the file. */
     public static class Media extends ContentProvider {
         @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
         }
 
         public boolean onCreate() {
@@ -153,14 +172,42 @@ public class GoodsTest extends MallTestBase {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
     }
 
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void back(Activity from, Activity done) {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    static RecyclerView list(Activity a, int id) throws InterruptedException {
-        RecyclerView r = (RecyclerView) a.findViewById(id);
-        waitUntil(() -> r.getAdapter().getItemCount() > 1 && r.getChildCount() > 0);
-        return r;
+    static SelfGoodsAddActivity edit(String id) {
+        return Robolectric.buildActivity(SelfGoodsAddActivity.class, new Intent().putExtra("title", "编辑商品")
+                .putExtra("type", 1).putExtra("goods_id", id)).setup().get();
+    }
+
+    /** A camera preview frame (NV21) showing the code as an EAN-13 barcode. */
+    static void scan(CaptureActivity cap, String code) throws Exception {
+        Camera camera = ReflectionHelpers.getField(cap, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, size.width, size.height);
+        byte[] f = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(f, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                f[y * size.width + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(f);
+    }
+
+    static CaptureActivity capture(SelfGoodsAddActivity a) throws Exception {
+        CaptureActivity cap = open(a, a.findViewById(R.id.right_tv_ll));
+        SurfaceView preview = (SurfaceView) cap.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        return cap;
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
     }
 
     static View row(RecyclerView r, int pos) {
@@ -244,7 +291,7 @@ public class GoodsTest extends MallTestBase {
         assertEquals("1", Mall.s(Mall.row("goods", "id", "1009"), "wechat_sort"));
         v.findViewById(R.id.under_shelf_ll).performClick();
         RecyclerView off = ownList(f, 2);
-        waitUntil(() -> off.getAdapter().getItemCount() == 2);
+        waitUntil(() -> off.getAdapter().getItemCount() == goods().filter(g -> Mall.s(g, "is_del").equals("5")).count());
         row(off, R.id.self_good_name_tv, "洗洁精");
     }
 
@@ -265,12 +312,26 @@ public class GoodsTest extends MallTestBase {
         row(r, R.id.self_good_name_tv, "苹果汁1L");
     }
 
+    /** Opens the batch screen for the own goods list behind the counter, with all its rows loaded. */
+    static SelfGoodsMoreActivity more(GoodsManageActivity a, int counter, String isDel) throws Exception {
+        SelfGoodsFragment f = tab(a, SelfGoodsFragment.class);
+        f.getView().findViewById(counter).performClick();
+        SelfGoodsMoreActivity m = open(a, f.getView().findViewById(R.id.good_more_tv));
+        RecyclerView r = (RecyclerView) m.findViewById(R.id.more_recyc);
+        long n = goods().filter(g -> Mall.s(g, "is_del").equals(isDel)).count();
+        waitUntil(() -> r.getAdapter().getItemCount() == Math.min(n, 11));
+        if (n > 10) {
+            swipeUp(r);
+            waitUntil(() -> r.getAdapter().getItemCount() == n);
+        }
+        return m;
+    }
+
     @Test
     public void j4BatchOffShelfOnShelfAndDelete() throws Exception {
         GoodsManageActivity a = hub();
-        SelfGoodsFragment f = tab(a, SelfGoodsFragment.class);
-        SelfGoodsMoreActivity m = open(a, f.getView().findViewById(R.id.good_more_tv));
-        RecyclerView r = list(m, R.id.more_recyc);
+        SelfGoodsMoreActivity m = more(a, R.id.aleady_shelf_ll, "0");
+        RecyclerView r = (RecyclerView) m.findViewById(R.id.more_recyc);
         m.findViewById(R.id.good_off_shelf_ll).performClick();
         assertEquals(m.getString(R.string.no_select_goods), ShadowToast.getTextOfLatestToast());
         row(r, R.id.self_good_name_tv, "洗衣液2kg").performClick();
@@ -281,19 +342,15 @@ public class GoodsTest extends MallTestBase {
         assertEquals("5", Mall.s(Mall.row("goods", "id", "1009"), "is_del"));
         assertEquals("5", Mall.s(Mall.row("goods", "id", "1008"), "is_del"));
 
-        f.getView().findViewById(R.id.under_shelf_ll).performClick();
-        m = open(a, f.getView().findViewById(R.id.good_more_tv));
-        r = list(m, R.id.more_recyc);
+        m = more(a, R.id.under_shelf_ll, "5");
         m.findViewById(R.id.good_select_all_ll).performClick();
         m.findViewById(R.id.good_on_shelf_ll).performClick();
         confirm();
         waitUntil(m::isFinishing);
-        assertEquals("0", Mall.s(Mall.row("goods", "id", "4"), "is_del"));
+        assertEquals(0, goods().filter(g -> Mall.s(g, "is_del").equals("5")).count());
 
-        f.getView().findViewById(R.id.aleady_shelf_ll).performClick();
-        m = open(a, f.getView().findViewById(R.id.good_more_tv));
-        r = list(m, R.id.more_recyc);
-        row(r, R.id.self_good_name_tv, "洗洁精").performClick();
+        m = more(a, R.id.aleady_shelf_ll, "0");
+        row((RecyclerView) m.findViewById(R.id.more_recyc), R.id.self_good_name_tv, "洗洁精").performClick();
         m.findViewById(R.id.good_delete_ll).performClick();
         confirm();
         waitUntil(m::isFinishing);
@@ -338,7 +395,6 @@ public class GoodsTest extends MallTestBase {
         row((RecyclerView) a.findViewById(R.id.baby_recyc), 0).findViewById(R.id.self_good_pic_iv).performClick();
         popup().findViewById(R.id.llTakeHeader).performClick();
         Intent camera = next(a);
-        System.out.println("CAMERA " + camera + " " + camera.getExtras() + " " + camera.getClipData());
         jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
         waitUntil(() -> text(a.findViewById(R.id.baby_img_num_tv)).equals("(1/5)"));
@@ -368,5 +424,105 @@ public class GoodsTest extends MallTestBase {
         assertEquals(1, g.getAsJsonArray("lunimg").size());
         assertEquals(2, g.getAsJsonArray("ximg").size());
         assertTrue(Mall.files.containsKey(Mall.s(g, "img")));
+    }
+
+    @Test
+    public void j6BrowsePictureMainRotateDelete() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SelfGoodsAddActivity a = edit("1001");
+        RecyclerView baby = (RecyclerView) a.findViewById(R.id.baby_recyc);
+        waitUntil(() -> text(a.findViewById(R.id.baby_img_num_tv)).equals("(2/5)"));
+        SelfGoodBrowseActivity b = open(a, row(baby, 1).findViewById(R.id.self_good_pic_iv));
+        b.findViewById(R.id.base_map_btn).performClick();
+        back(a, b);
+        b = open(a, row(baby, 0).findViewById(R.id.self_good_pic_iv));
+        b.findViewById(R.id.rotate_btn).performClick();
+        b.findViewById(R.id.save_btn).performClick();
+        waitUntil(b::isFinishing);
+        back(a, b);
+        b = open(a, row(baby, 1).findViewById(R.id.self_good_pic_iv));
+        assertEquals(View.VISIBLE, b.findViewById(R.id.base_map_btn).getVisibility());
+        b.findViewById(R.id.delete_btn).performClick();
+        back(a, b);
+        a.findViewById(R.id.save_btn).performClick();
+        waitUntil(a::isFinishing);
+        JsonArray pics = Mall.row("goods", "id", "1001").getAsJsonArray("lunimg");
+        assertEquals(1, pics.size());
+        assertTrue(pics.get(0).getAsString().startsWith("upload/2"));
+        assertTrue(Mall.files.containsKey(pics.get(0).getAsString()));
+    }
+
+    @Test
+    public void j7EditProductStockAndShopCategory() throws Exception {
+        GoodsManageActivity hub = hub();
+        RecyclerView on = ownList(tab(hub, SelfGoodsFragment.class), 1);
+        waitUntil(() -> on.getAdapter().getItemCount() == 11);
+        swipeUp(on);
+        waitUntil(() -> on.getAdapter().getItemCount() == goods().filter(g -> Mall.s(g, "is_del").equals("0")).count());
+        SelfGoodsAddActivity a = open(hub, row(on, R.id.self_good_name_tv, "消化饼干").findViewById(R.id.self_good_edit_btn));
+        waitUntil(() -> text(a.findViewById(R.id.good_name_et)).equals("消化饼干"));
+        assertEquals("饼干糕点", text(a.findViewById(R.id.mall_category_tv)));
+        assertEquals("饼干", text(a.findViewById(R.id.shop_category_tv)));
+        GoodsEditStockActivity st = open(a, a.findViewById(R.id.initial_inventory_tv));
+        ((RadioGroup) st.findViewById(R.id.stock_rg)).getChildAt(1).performClick();
+        type(st, R.id.new_stock_et, "60");
+        st.findViewById(R.id.right_tv).performClick();
+        assertEquals("减少的库存只能小于当前库存", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)));
+        st.findViewById(R.id.increase_stock).performClick();
+        st.findViewById(R.id.right_tv).performClick();
+        waitUntil(st::isFinishing);
+        back(a, st);
+        waitUntil(() -> text(a.findViewById(R.id.initial_inventory_tv)).equals("110"));
+        a.findViewById(R.id.shop_category_tv).performClick();
+        View shop = popup();
+        waitUntil(() -> ((ViewGroup) shop.findViewById(R.id.two_category_layout)).getChildCount() > 0);
+        shop.findViewById(R.id.sure_btn).performClick();
+        type(a, R.id.online_price_et, "10.50");
+        a.findViewById(R.id.save_btn).performClick();
+        waitUntil(a::isFinishing);
+        JsonObject g = Mall.row("goods", "id", "1003");
+        assertEquals("10.50", Mall.s(g, "sell_price"));
+        assertEquals("110", Mall.s(g, "store_nums"));
+        assertEquals("1004", Mall.s(g, "seller_cid"));
+    }
+
+    @Test
+    public void j8InventoryWarning() throws Exception {
+        GoodsManageActivity hub = hub();
+        SelfGoodsFragment f = tab(hub, SelfGoodsFragment.class);
+        f.getView().findViewById(R.id.inventory_shortage_ll).performClick();
+        SelfGoodsMoreActivity m = open(hub, f.getView().findViewById(R.id.good_more_tv));
+        InventorySetActivity s = open(m, m.findViewById(R.id.good_set_ll));
+        waitUntil(() -> text(s.findViewById(R.id.warning_num_et)).equals("10"));
+        type(s, R.id.warning_num_et, "0");
+        s.findViewById(R.id.save_btn).performClick();
+        assertEquals("预警数量不能为负数", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)));
+        confirm();
+        type(s, R.id.warning_num_et, "20");
+        s.findViewById(R.id.save_btn).performClick();
+        waitUntil(s::isFinishing);
+        assertEquals("20", Mall.s(Mall.row("storage_alarm", "seller_id", "1"), "store_storage_alarm"));
+    }
+
+    @Test
+    public void j9ScanFillsTheAddForm() throws Exception {
+        GoodsManageActivity hub = hub();
+        SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
+        CaptureActivity cap = capture(a);
+        assertEquals(111, cap.getIntent().getIntExtra("add_good", 0));
+        scan(cap, "6901234567892");
+        waitUntil(cap::isFinishing);
+        back(a, cap);
+        assertEquals("纯牛奶250ml", text(a.findViewById(R.id.good_name_et)));
+        assertEquals("3.00", text(a.findViewById(R.id.online_price_et)));
+        assertEquals("6901234567892", text(a.findViewById(R.id.good_code_capture_et)));
+        assertEquals(View.GONE, a.findViewById(R.id.mall_category_ll).getVisibility());
+
+        cap = capture(a);
+        scan(cap, "6920000000012");
+        waitUntil(cap::isFinishing);
+        assertEquals("该商品已在店铺中", ShadowToast.getTextOfLatestToast());
+        back(a, cap);
+        assertEquals(GoodsManageActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }

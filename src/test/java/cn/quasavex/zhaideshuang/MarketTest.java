@@ -2,6 +2,7 @@ package cn.quasavex.zhaideshuang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -181,6 +182,7 @@ public class MarketTest extends MallTestBase {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), NumberPicker.class, n).setValue(value);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -224,14 +226,11 @@ public class MarketTest extends MallTestBase {
         ListView coupons = (ListView) fragment((FragmentActivity) list, CouponListFragment.class).getView().findViewById(R.id.coupon_list);
         CouponSendoutActivity send = open(list, row(coupons, 0).findViewById(R.id.send_out_btn));
         ListView fans = (ListView) send.findViewById(R.id.search_menber_lv);
-        long t0 = System.currentTimeMillis();
-        waitUntil(() -> rows(fans) == 10, 60000);
-        dbg("FANS took " + (System.currentTimeMillis() - t0));
+        waitUntil(() -> rows(fans) == 10);
         send.findViewById(R.id.comfirm_btn).performClick();
         assertEquals("请选择会员", ShadowToast.getTextOfLatestToast());
         send.findViewById(R.id.all_select_layout).performClick();
         send.findViewById(R.id.comfirm_btn).performClick();
-        Thread.sleep(2000); shadowOf(android.os.Looper.getMainLooper()).idle(); dbg("TOAST " + ShadowToast.getTextOfLatestToast() + " " + Mall.row("coupons", "id", "4001"));
         waitUntil(() -> "发放成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10", Mall.s(Mall.row("coupons", "id", "4001"), "send_num"));
         assertEquals(10, Mall.where("user_coupons", "coupon_id", "4001").size());
@@ -273,7 +272,6 @@ public class MarketTest extends MallTestBase {
         CouponRelatedProudctActivity goods = start(i);
         ListView all = (ListView) goods.findViewById(R.id.related_product_rv);
         row(all, 0).findViewById(R.id.item_layout).performClick();
-        dbg("ALL " + rows(all) + " " + all.getChildCount() + " " + all.getHeight() + " " + all.getFirstVisiblePosition() + " " + all.isLayoutRequested());
         row(all, 1).findViewById(R.id.item_layout).performClick();
         goods.findViewById(R.id.comfirm_btn).performClick();
         shadowOf(add).receiveResult(i, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
@@ -290,14 +288,12 @@ public class MarketTest extends MallTestBase {
         pick(add.findViewById(R.id.purchase_time_start_tv), 3, 8);
         pick(add.findViewById(R.id.purchase_time_end_tv), 3, 20);
         add.findViewById(R.id.right_tv_ll).performClick();
-        Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle(); for (android.widget.Toast x : shadowOf(android.app.Application.class.cast(org.robolectric.RuntimeEnvironment.getApplication())).getShownToasts()) dbg("T " + shadowOf(x).getText()); dbg("SAVE " + ShadowToast.getTextOfLatestToast() + text(add.findViewById(R.id.event_name_et)) + add.findViewById(R.id.start_time_tv) + " " + add.findViewById(R.id.end_time_tv) + " " + text(add.findViewById(R.id.start_time_tv)) + text(add.findViewById(R.id.purchase_time_end_tv)));
         waitUntil(() -> Mall.row("limited_purchases", "activity_name", "周末特惠") != null);
         JsonArray saved = Mall.row("limited_purchases", "activity_name", "周末特惠").getAsJsonArray("goodsData");
         assertEquals("1", Mall.s(saved.get(1).getAsJsonObject(), "state"));
         add.findViewById(R.id.select_goods_layout).performClick();
         CouponRelatedProudctActivity again = start(next(add));
         ListView reopened = (ListView) again.findViewById(R.id.related_product_rv);
-        Thread.sleep(2000); shadowOf(android.os.Looper.getMainLooper()).idle(); dbg("ROWS " + rows(reopened) + " " + reopened.getChildCount()+ " " + again.getIntent().getExtras());
         assertTrue(((CheckBox) row(reopened, 1).findViewById(R.id.item_select_cb)).isChecked());
         ListView lists = (ListView) list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.limit_buy_list);
         waitUntil(() -> rows(lists) == 1);
@@ -314,7 +310,7 @@ public class MarketTest extends MallTestBase {
         assertTrue(get(url).contains("天然矿泉水550ml 秒杀价¥0.99"));
     }
 
-    static void dbg(String s) { try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/dbg.txt"), (s + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { } }
+    static void dbg(String s) { try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/dbg-market.txt"), (s + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { } }
 
     static String get(String url) throws Exception {
         try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {

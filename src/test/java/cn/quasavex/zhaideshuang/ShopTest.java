@@ -1,7 +1,10 @@
 package cn.quasavex.zhaideshuang;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,10 +26,12 @@ import com.mitevel.zds.activity.OperateSetActivity;
 import com.mitevel.zds.activity.OwnerCertificationActivity;
 import com.mitevel.zds.activity.RecommendSetActivity;
 import com.mitevel.zds.activity.AdjustCustomSortActivity;
+import com.mitevel.zds.activity.AllGoodsSetActivity;
 import com.mitevel.zds.activity.ShopInfoSetActivity;
 import com.mitevel.zds.activity.ShopSetActivity;
 import com.mitevel.zds.activity.SingleLineEditActivity;
 import com.mitevel.zds.adapter.DragRecyclerAdapter;
+import com.mitevel.zds.util.UploadPicUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,6 +138,7 @@ public class ShopTest extends MallTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(host).getNextStartedActivity();
         if (crop != null) {
+            assertEquals(f.getPath(), crop.getStringExtra("path"));
             ClippingImageActivity c = start(ClippingImageActivity.class, crop);
             click(c, R.id.clipping_image_finish);
             back(host, crop, c);
@@ -206,6 +212,25 @@ public class ShopTest extends MallTestBase {
         assertEquals("2", Mall.s(seller(), "group_id"));
     }
 
+    @Test
+    public void shopWithoutCityTakesTheLocatedOne() throws Exception {
+        loginAsSeller();
+        seller().addProperty("province", "");
+        seller().addProperty("city", "");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.17);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ShopInfoSetActivity a = Robolectric.setupActivity(ShopInfoSetActivity.class);
+        waitUntil(() -> text(a, R.id.host_city_tv).equals("浙江省杭州市"));
+        click(a, R.id.right_tv_ll);
+        waitUntil(a::isFinishing);
+        assertEquals("330000", Mall.s(seller(), "province"));
+        assertEquals("330100", Mall.s(seller(), "city"));
+    }
+
     static Object fieldOrNull(Object o, String name) {
         try {
             return field(o, name);
@@ -248,6 +273,20 @@ public class ShopTest extends MallTestBase {
         assertEquals("2", Mall.s(module(1), "sort_type"));
     }
 
+    @Test
+    public void moduleCountMustBeANumber() throws Exception {
+        loginAsSeller();
+        AllGoodsSetActivity a = Robolectric.setupActivity(AllGoodsSetActivity.class);
+        waitUntil(() -> fieldOrNull(a, "moduleData") != null);
+        click(a, R.id.limit_num_tv);
+        click(a, R.id.right_tv_ll);
+        waitUntil(() -> "请输入正确的显示数量".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.input_num_et, "12");
+        click(a, R.id.right_tv_ll);
+        waitUntil(a::isFinishing);
+        assertEquals("12", Mall.s(module(3), "show_num"));
+    }
+
     static JsonObject module(int type) {
         return Mall.where("modules", "seller_id", "1").stream().filter(o -> Mall.s(o, "module_type").equals("" + type)).findFirst().get();
     }
@@ -264,6 +303,7 @@ public class ShopTest extends MallTestBase {
         layout(banners);
         banners.performItemClick(banners.getChildAt(2), 2, 0);
         waitUntil(() -> Mall.s(seller(), "banner_id").equals("3"));
+        UploadPicUtils.localTempImageFileName = "camera.jpg"; // as after an earlier camera photo
         click(a, R.id.btn_shop_signs_view);
         pickPicture(a);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
