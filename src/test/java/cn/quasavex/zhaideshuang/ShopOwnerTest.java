@@ -156,44 +156,27 @@ public class ShopOwnerTest extends MallTestBase {
     @Test
     public void personalCertificationGoesUnderReview() throws Exception {
         loginAsSeller();
-        System.out.println("DBG 2 " + System.currentTimeMillis());
         ShopSetActivity set = Robolectric.setupActivity(ShopSetActivity.class);
-        System.out.println("DBG 4 " + System.currentTimeMillis());
         waitUntil(() -> text(set, R.id.owner_certification_tv).equals("未认证"));
-        System.out.println("DBG 6 " + System.currentTimeMillis());
         click(set, R.id.owner_certification_ll);
-        System.out.println("DBG 8 " + System.currentTimeMillis());
         Intent i = next(set);
-        System.out.println("DBG 10 " + System.currentTimeMillis());
         OwnerCertificationActivity c = start(OwnerCertificationActivity.class, i);
-        System.out.println("DBG 12 " + System.currentTimeMillis());
         int[][] slots = {{R.id.p_imageView01, R.id.p_delImage01}, {R.id.p_imageView02, R.id.p_delImage02}, {R.id.p_imageView03, R.id.p_delImage03}};
-        System.out.println("DBG 14 " + System.currentTimeMillis());
         for (int[] slot : slots) {
             click(c, slot[0]);
             pickPicture(c);
             waitUntil(() -> c.findViewById(slot[1]).getVisibility() == View.VISIBLE);
         }
         type(c, R.id.owner_name_tv, "王小明2");
-        System.out.println("DBG 21 " + System.currentTimeMillis());
         click(c, R.id.p_submit_btn);
-        System.out.println("DBG 23 " + System.currentTimeMillis());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("店主姓名"));
-        System.out.println("DBG 25 " + System.currentTimeMillis());
         type(c, R.id.owner_name_tv, "王小明");
-        System.out.println("DBG 27 " + System.currentTimeMillis());
         click(c, R.id.p_submit_btn);
-        System.out.println("DBG 29 " + System.currentTimeMillis());
         back(set, i, c);
-        System.out.println("DBG 31 " + System.currentTimeMillis());
         waitUntil(() -> text(set, R.id.owner_certification_tv).equals("认证中"));
-        System.out.println("DBG 33 " + System.currentTimeMillis());
         JsonObject a = Mall.row("authentications", "seller_id", "1");
-        System.out.println("DBG 35 " + System.currentTimeMillis());
         assertEquals("王小明", Mall.s(a, "true_name"));
-        System.out.println("DBG 37 " + System.currentTimeMillis());
         assertEquals(3, a.getAsJsonArray("idcard_img").size());
-        System.out.println("DBG 39 " + System.currentTimeMillis());
     }
 
     @Test
