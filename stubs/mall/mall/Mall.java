@@ -54,6 +54,8 @@ import javax.net.ssl.SSLSocket;
  * Replies: okReply/failReply {"code","msg","info"}; dataReply {"data":{…}} for xUtils callers; page() HTML.
  * Unrouted requests get the stored file of that path (uploads, seed "files") or the seed "pages" entry of that key.
  * A request carrying token and seller_id is refused with a page unless token = MD5ToUp(password MD5 + "_" + id).
+ * Store (tests too): db, rows/where/row(table, field, value), seller(id), insert, s(row, field); code(phone) is the
+ * last code sent to a phone. https: https.proxyPort is a CONNECT acceptor ending TLS with a certificate of its own.
  */
 public class Mall {
     public static JsonObject db;

@@ -1,6 +1,7 @@
 package cn.quasavex.zhaideshuang;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.mitevel.zds.activity.SortManagerActivity;
 import com.mitevel.zds.adapter.DragSortRecyclerAdapter;
 import com.mitevel.zds.fragment.CloudGoodsFragment;
 import com.mitevel.zds.fragment.ImportFormatFragment;
+import com.mitevel.zds.fragment.SelfGoodsFragment;
 import com.mitevel.zds.fragment.SortManageFragment;
 
 import org.junit.Before;
@@ -67,6 +69,33 @@ public class GoodsMoreTest extends MallTestBase {
         ((android.widget.EditText) e.findViewById(R.id.sort_name_tv)).setText(name);
         e.findViewById(R.id.right_tv_ll).performClick();
         waitUntil(e::isFinishing);
+    }
+
+    @Test
+    public void j5InputChecksStopTheSave() throws Exception {
+        GoodsManageActivity hub = hub();
+        SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
+        waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty());
+        long before = goods().count();
+        Object[][] cases = {{R.id.good_name_et, "面包!", "商品名称" + a.getString(R.string.input_chinese_numeric_eng)},
+                {R.id.online_price_et, "0", "线上销售价" + a.getString(R.string.input_price_not_zero)},
+                {R.id.buying_peice_et, "0", "进货价" + a.getString(R.string.input_price_not_zero)},
+                {R.id.initial_inventory_et, "", a.getString(R.string.please_input_initial_inventory)},
+                {R.id.good_code_option_et, "条码", "商品编码" + a.getString(R.string.input_not_chinese)},
+                {R.id.good_supplier_et, "城东#店", "供应商" + a.getString(R.string.input_chinese_numeric_eng)}};
+        for (Object[] c : cases) {
+            type(a, R.id.good_name_et, "面包");
+            type(a, R.id.online_price_et, "5");
+            type(a, R.id.initial_inventory_et, "9");
+            type(a, (Integer) c[0], (String) c[1]);
+            a.findViewById(R.id.save_btn).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            type(a, (Integer) c[0], "");
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, goods().count());
+        assertFalse(a.isFinishing());
     }
 
     @Test

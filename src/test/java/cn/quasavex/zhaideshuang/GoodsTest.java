@@ -103,8 +103,13 @@ public class GoodsTest extends MallTestBase {
         return open(main, main.findViewById(R.id.goods_manager_ll));
     }
 
-    /** Drags the list up to its end and lets go without flinging, as a slow finger does. */
-    static void swipeUp(RecyclerView list) {
+    /**
+     * Drags the list up to its end and lets go without flinging, as a slow finger does. It first lets a repeated
+     * first-page load land (some lists ask for page 1 both on creation and on resume).
+     */
+    static void swipeUp(RecyclerView list) throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2, y = list.getHeight() - 5, i = 1;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -259,6 +264,7 @@ public class GoodsTest extends MallTestBase {
         ViewPager pager = (ViewPager) a.findViewById(R.id.top_fragment_vp);
         assertEquals(3, tabs.getTabCount());
         assertEquals("自营商品", tabs.getTabAt(pager.getCurrentItem()).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.search).getVisibility());
         SelfGoodSearchActivity search = open(a, a.findViewById(R.id.search));
         assertEquals(a.getString(R.string.self_good_search_hint), ((EditText) search.findViewById(R.id.order_search_et)).getHint().toString());
         tabs.getTabAt(0).select();

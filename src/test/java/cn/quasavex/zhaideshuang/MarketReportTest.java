@@ -1,10 +1,12 @@
 package cn.quasavex.zhaideshuang;
 
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,9 +39,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 
 import mall.Mall;
@@ -166,7 +172,20 @@ public class MarketReportTest extends MallTestBase {
         assertEquals("口感一般", text(row(found, 0).findViewById(R.id.tv_assess_item_assess_manager)));
     }
 
+    /** The device gallery: Robolectric's legacy graphics can't decode the saved picture, so the gallery only records its path. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        static String saved;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String path, String title, String description) {
+            saved = path;
+            return "content://media/external/images/media/1";
+        }
+    }
+
     @Test
+    @Config(shadows = Gallery.class)
     public void j11PromotionShareSaveAndRecommend() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -179,6 +198,7 @@ public class MarketReportTest extends MallTestBase {
         shop.findViewById(R.id.share_wxfriends).performClick();
         shop.findViewById(R.id.save_qrcode).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Gallery.saved).length() > 0);
         InviteRegisterActivity invite = open(me, me.findViewById(R.id.invite_register));
         String url = "http://mall.example/wesite/index.php?controller=site&action=register&from_uid=1";
         waitUntil(() -> text(invite.findViewById(R.id.tv_invite_link)).endsWith(url));

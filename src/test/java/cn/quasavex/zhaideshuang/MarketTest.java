@@ -30,6 +30,7 @@ import com.mitevel.zds.activity.ReportLimitPurchaseActivity;
 import com.mitevel.zds.fragment.CouponListFragment;
 import com.mitevel.zds.fragment.MarketFragment;
 import com.mitevel.zds.fragment.ReportFromFragment;
+import com.mitevel.zds.util.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import cn.quasavex.zhaideshuang.activity.MicroSpikeActivity;
 import mall.Mall;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,8 +112,18 @@ public class MarketTest extends MallTestBase {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
+    /** Waits until no request is in flight and its reply has reached the screen (lists load page 1 more than once). */
+    static void settle() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
+        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the list's "查看更多" footer. */
-    static void more(ListView lv) {
+    static void more(ListView lv) throws Exception {
+        settle();
         ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
         footer.getChildAt(0).performClick();
     }
@@ -159,6 +173,12 @@ public class MarketTest extends MallTestBase {
         lv.performItemClick(row(lv, 0), 1, 0);
         CouponAddActivity edit = start(next(a));
         assertEquals("券0", text(edit.findViewById(R.id.name_et)));
+        type(edit.findViewById(R.id.name_et), "券0改");
+        edit.findViewById(R.id.save_btn).performClick();
+        waitUntil(() -> Mall.row("coupons", "name", "券0改") != null);
+        ((TabLayout) a.findViewById(R.id.coupon_tabs)).getTabAt(2).select();
+        ListView ended = (ListView) ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.coupon_list);
+        assertEquals("开业感恩券", text(row(ended, 0).findViewById(R.id.coupon_name_tv)));
     }
 
     static <T extends View> T find(View v, Class<T> type, int n) {
@@ -309,8 +329,6 @@ public class MarketTest extends MallTestBase {
         assertTrue(url.contains("controller=seckill&action=seckill_list&seller_id=1&token="));
         assertTrue(get(url).contains("天然矿泉水550ml 秒杀价¥0.99"));
     }
-
-    static void dbg(String s) { try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/dbg-market.txt"), (s + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { } }
 
     static String get(String url) throws Exception {
         try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
