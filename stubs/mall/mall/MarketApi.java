@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -194,7 +195,7 @@ class MarketApi {
 
     /** The goods of the seller's limited purchases; type 1 by sales, 2 newest first, 3 by stock left. */
     static Reply goodsReport(Req r) {
-        List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonObject a : where("limited_purchases", "seller_id", r.s("seller_id"))) {
             for (JsonElement e : a.getAsJsonArray("goodsData")) {
                 JsonObject g = e.getAsJsonObject(), goods = row("goods", "id", s(g, "goods_id"));

@@ -196,9 +196,12 @@ public class HomeTest extends MallTestBase {
         MainActivity a = main();
         View home = tab(a, HomePageFragment.class).getView();
         int[] tiles = {R.id.left, R.id.cloud_mall_ll, R.id.goods_manager_ll, R.id.order_manager_ll, R.id.shop_set_ll,
-                R.id.marketing_campaign_ll, R.id.pos_system_ll};
+                R.id.marketing_campaign_ll, R.id.pos_system_ll, R.id.ll_visitor_home, R.id.ll_self_order_num_home,
+                R.id.ll_cloud_order_num_home};
         Class<?>[] screens = {ShopInfoSetActivity.class, CloudMallActivity.class, GoodsManageActivity.class,
-                OrderManagerActivity.class, ShopSetActivity.class, MarketingCampaignActivity.class, PosSystemActivity.class};
+                OrderManagerActivity.class, ShopSetActivity.class, MarketingCampaignActivity.class, PosSystemActivity.class,
+                com.mitevel.zds.activity.VisitorNumActivity.class, com.mitevel.zds.activity.SelfGoodsStatisticsActivity.class,
+                com.mitevel.zds.activity.CloudGoodsStatisticsActivity.class};
         for (int k = 0; k < tiles.length; k++) {
             opens(a, home.findViewById(tiles[k]), screens[k]);
         }

@@ -39,7 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
 
 import cn.quasavex.zhaideshuang.activity.MicroSpikeActivity;
 import mall.Mall;
@@ -182,8 +188,8 @@ public class MarketTest extends MallTestBase {
     }
 
     static <T extends View> T find(View v, Class<T> type, int n) {
-        java.util.List<View> all = new java.util.ArrayList<>();
-        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.Collections.singleton(v));
+        List<View> all = new ArrayList<>();
+        ArrayDeque<View> todo = new ArrayDeque<>(Collections.singleton(v));
         while (!todo.isEmpty()) {
             View x = todo.poll();
             if (type.isInstance(x)) {
@@ -331,7 +337,7 @@ public class MarketTest extends MallTestBase {
     }
 
     static String get(String url) throws Exception {
-        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
     }

@@ -29,6 +29,9 @@ import com.mitevel.zds.activity.ShopInfoSetActivity;
 import com.mitevel.zds.activity.ShopPromotionActivity;
 import com.mitevel.zds.activity.ShopSetActivity;
 import com.mitevel.zds.activity.WebViewActivity;
+import com.mitevel.zds.activity.VisitorNumActivity;
+import com.mitevel.zds.activity.SelfGoodsStatisticsActivity;
+import com.mitevel.zds.activity.CloudGoodsStatisticsActivity;
 import com.mitevel.zds.base.BaseFragment;
 import com.mitevel.zds.bean.BannerData;
 import com.mitevel.zds.bean.HomeTopNum;
@@ -207,6 +210,15 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
                 break;
             case R.id.right_btn://右键跳转
                 showMyPopuwindow();
+                break;
+            case R.id.ll_visitor_home:
+                startActivity(VisitorNumActivity.class);
+                break;
+            case R.id.ll_self_order_num_home:
+                startActivity(SelfGoodsStatisticsActivity.class);
+                break;
+            case R.id.ll_cloud_order_num_home:
+                startActivity(CloudGoodsStatisticsActivity.class);
                 break;
             case R.id.cloud_mall_ll:
                 //云商城
