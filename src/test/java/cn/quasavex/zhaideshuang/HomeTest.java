@@ -127,7 +127,8 @@ public class HomeTest extends MallTestBase {
     }
 
     /** Scrolls to the end and drags a little, as a user does to load more. */
-    static void drag(RecyclerView r) {
+    static void drag(RecyclerView r) throws Exception {
+        settle();
         row(r, r.getAdapter().getItemCount() - 1);
         long t = SystemClock.uptimeMillis();
         r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
@@ -141,6 +142,7 @@ public class HomeTest extends MallTestBase {
         View home = tab(main(), HomePageFragment.class).getView();
         int[] ids = {R.id.visitor_tv, R.id.order_num_tv, R.id.cloud_order_num_tv};
         waitUntil(() -> !text(home, ids[2]).isEmpty());
+        settle();
         int[] before = new int[3];
         for (int k = 0; k < 3; k++) {
             before[k] = Integer.parseInt(text(home, ids[k]));

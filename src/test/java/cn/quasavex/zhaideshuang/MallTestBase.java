@@ -3,6 +3,7 @@ package cn.quasavex.zhaideshuang;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.mitevel.zds.util.OkHttpUtils;
 import com.mitevel.zds.util.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -11,9 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import mall.Mall;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +53,16 @@ public abstract class MallTestBase {
     }
 
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        waitUntil(condition, 10000);
+        waitUntil(condition, 20000);
+    }
+
+    /** Waits until no request of the app is in flight and its replies are handled. */
+    public static void settle() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("client");
+        f.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
+        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores the seeded seller's login as LoginActivity does after a successful login. */

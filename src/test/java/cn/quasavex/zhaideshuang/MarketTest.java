@@ -30,7 +30,6 @@ import com.mitevel.zds.activity.ReportLimitPurchaseActivity;
 import com.mitevel.zds.fragment.CouponListFragment;
 import com.mitevel.zds.fragment.MarketFragment;
 import com.mitevel.zds.fragment.ReportFromFragment;
-import com.mitevel.zds.util.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -49,8 +47,6 @@ import java.util.Scanner;
 
 import cn.quasavex.zhaideshuang.activity.MicroSpikeActivity;
 import mall.Mall;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -119,14 +115,6 @@ public class MarketTest extends MallTestBase {
     }
 
     /** Waits until no request is in flight and its reply has reached the screen (lists load page 1 more than once). */
-    static void settle() throws Exception {
-        Field f = OkHttpUtils.class.getDeclaredField("client");
-        f.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
-        waitUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the list's "查看更多" footer. */
     static void more(ListView lv) throws Exception {
         settle();
