@@ -4,13 +4,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -75,22 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: basic data, bills, finding and changing the password, changing the phone, settings, withdrawal pages. */
 public class AccountTest extends MallTestBase {
-
-    /** The platform's media store, which Android asks to scan the camera's output file; it has nothing to add. */
-    public static class MediaProvider extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     static <T extends Activity> T start(Class<T> cls, Intent i) {
         assertEquals(cls.getName(), i.getComponent().getClassName());

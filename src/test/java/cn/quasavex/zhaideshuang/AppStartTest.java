@@ -32,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 2: start, log in, register, first-login guide, main screen. */
 public class AppStartTest extends MallTestBase {
 
-    private static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -2,11 +2,7 @@ package cn.quasavex.zhaideshuang;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -78,11 +74,6 @@ public class GoodsTest extends MallTestBase {
         loginAsSeller();
     }
 
-    static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     static Intent pick(Activity from, View entry) throws InterruptedException {
         entry.performClick();
         return next(from);
@@ -138,39 +129,6 @@ public class GoodsTest extends MallTestBase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 200 - steps * h, 0));
     }
 
-    /** The device's media provider, which Android asks for the file a camera intent names; it hands back the file. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     static void jpeg(File f) throws Exception {
         f.getParentFile().mkdirs();
@@ -366,7 +324,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j5AddProductWithCategoriesAndPictures() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         GoodsManageActivity hub = hub();
         SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty() && !text(a.findViewById(R.id.mall_category_tv)).isEmpty());

@@ -1,5 +1,12 @@
 package cn.quasavex.zhaideshuang;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -37,6 +44,27 @@ public abstract class MallTestBase {
     @Before
     public void resetMall() throws Exception {
         Mall.reset();
+    }
+
+    /** Waits for the screen the activity starts next and hands over its intent. */
+    public static Intent next(Activity a) throws InterruptedException {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The platform's media store, which Android asks for the file a camera intent names; it hands back the file. */
+    public static class MediaProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(path)));
+            return out;
+        }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** Runs the main looper until the condition holds (replies arrive there from OkHttp's threads); fails after timeoutMs. */

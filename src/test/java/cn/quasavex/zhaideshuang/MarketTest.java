@@ -61,11 +61,6 @@ public class MarketTest extends MallTestBase {
         loginAsSeller();
     }
 
-    static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent i) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();

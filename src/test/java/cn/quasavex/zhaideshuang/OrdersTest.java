@@ -45,8 +45,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     static Intent next(Activity a, Class<?> expected) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = next(a);
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
     }

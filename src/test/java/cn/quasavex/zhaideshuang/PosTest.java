@@ -60,11 +60,6 @@ public class PosTest extends MallTestBase {
         BaseApplication.purchaseSaveList = new ArrayList<>();
     }
 
-    private static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Activity> ActivityController<T> open(Activity from, int tile) throws Exception {
         from.findViewById(tile).performClick();

@@ -36,9 +36,9 @@ public class RefundsTest extends MallTestBase {
         assertEquals(View.GONE, rowOf(open, "202400002012").findViewById(R.id.btn_layout).getVisibility());
         assertEquals("买家申请退款", text(rowOf(open, "202400002007"), R.id.order_status_tv));
         rowOf(open, "202400002007").findViewById(R.id.approval_btn).performClick();
-        assertEquals("2001", next(a, SaleApprovalActivity.class).getStringExtra("refund_id"));
+        assertEquals("2001", OrdersTest.next(a, SaleApprovalActivity.class).getStringExtra("refund_id"));
         rowOf(open, "202400002006").findViewById(R.id.approval_btn).performClick();
-        assertEquals("2002", next(a, RefundApprovalActivity.class).getStringExtra("refund_id"));
+        assertEquals("2002", OrdersTest.next(a, RefundApprovalActivity.class).getStringExtra("refund_id"));
         assertEquals("已拒绝退款", text(rowOf(list(a, 1, 1), "202400002005"), R.id.order_status_tv));
     }
 

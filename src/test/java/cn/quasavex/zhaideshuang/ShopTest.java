@@ -62,11 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6: shop settings hub, shop info, home-page modules, decoration, shop notices. */
 public class ShopTest extends MallTestBase {
 
-    static Intent next(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** Runs the screen that the intent a click asked for (checking it is cls). */
     static <T extends Activity> T start(Class<T> cls, Intent i) {
         assertEquals(cls.getName(), i.getComponent().getClassName());
