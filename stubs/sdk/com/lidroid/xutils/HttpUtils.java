@@ -49,20 +49,18 @@ public class HttpUtils {
         start(new Request.Builder().url(url).build(), callBack, response -> {
             File file = new File(target);
             file.getParentFile().mkdirs();
-            long total = 0;
+            long total = response.body().contentLength();
+            long current = 0;
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
-                    total += n;
+                    long loaded = current += n;
+                    mainHandler.post(() -> callBack.onLoading(total, loaded, false));
                 }
             }
-            long length = total;
-            mainHandler.post(() -> {
-                callBack.onLoading(length, length, false);
-                callBack.onSuccess(new ResponseInfo<>(file));
-            });
+            mainHandler.post(() -> callBack.onSuccess(new ResponseInfo<>(file)));
         });
     }
 

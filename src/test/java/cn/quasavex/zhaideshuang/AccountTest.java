@@ -360,6 +360,7 @@ public class AccountTest extends MallTestBase {
         File apk = new File(install.getData().getPath());
         assertEquals(Mall.files.get("apk/app-release.apk").length, apk.length());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().stream().filter(i -> "com.mitevel.store.download.update".equals(i.getAction())).count() > 1);
         Notification done = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("点击安装", shadowOf(done).getContentTitle());
 

@@ -127,6 +127,7 @@ public class AppStartTest extends MallTestBase {
         assertEquals(0, pager.getCurrentItem());
         TextView homeLabel = (TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.bottom_tab_tv);
         assertEquals(a.getResources().getColor(R.color.colorPrimary), homeLabel.getCurrentTextColor());
+        assertTrue(homeLabel.getHeight() >= homeLabel.getLineHeight());
         TextView visitors = (TextView) a.findViewById(R.id.visitor_tv);
         waitUntil(() -> visitors.getText().toString().matches("[1-9]\\d*"));
         Thread.sleep(300);

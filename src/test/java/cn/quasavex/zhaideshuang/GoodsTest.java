@@ -328,6 +328,7 @@ public class GoodsTest extends MallTestBase {
         GoodsManageActivity hub = hub();
         SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty() && !text(a.findViewById(R.id.mall_category_tv)).isEmpty());
+        assertEquals(View.GONE, a.findViewById(R.id.good_code_capture_ll).getVisibility());
         a.findViewById(R.id.save_btn).performClick();
         assertEquals(a.getString(R.string.please_input_good_name), ShadowToast.getTextOfLatestToast());
         type(a, R.id.good_name_et, "手撕面包");
@@ -408,6 +409,7 @@ public class GoodsTest extends MallTestBase {
         assertEquals(View.VISIBLE, b.findViewById(R.id.base_map_btn).getVisibility());
         b.findViewById(R.id.delete_btn).performClick();
         back(a, b);
+        assertEquals("(1/5)", text(a.findViewById(R.id.baby_img_num_tv)));
         a.findViewById(R.id.save_btn).performClick();
         waitUntil(a::isFinishing);
         JsonArray pics = Mall.row("goods", "id", "1001").getAsJsonArray("lunimg");

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -65,6 +66,7 @@ import cn.quasavex.zhaideshuang.activity.PosSystemActivity;
 import mall.Mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: home, messages and "me" tabs, and the in-app web pages. */
@@ -166,6 +168,7 @@ public class HomeTest extends MallTestBase {
         for (int k = 0; k < pager.getChildCount(); k++) {
             Intent i = opens(a, pager.getChildAt(k).findViewById(R.id.image_ad), WebViewActivity.class);
             assertEquals(3, i.getIntExtra("mosaic", 0));
+            assertNotNull(((ImageView) pager.getChildAt(k).findViewById(R.id.image_ad)).getDrawable());
             links.add(i.getStringExtra("linkUrl"));
         }
         Set<String> stored = new HashSet<>();
@@ -181,6 +184,7 @@ public class HomeTest extends MallTestBase {
         assertEquals(Mall.s(Mall.seller("1"), "shop_name"), text(home, R.id.title));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.circle_iv).getVisibility());
+        assertNotNull(((ImageView) home.findViewById(R.id.circle_iv)).getDrawable());
         opens(a, ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive), OwnerCertificationActivity.class);
 
         Mall.seller("1").addProperty("cert_state", "1");

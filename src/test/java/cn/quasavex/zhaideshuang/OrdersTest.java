@@ -187,6 +187,9 @@ public class OrdersTest extends MallTestBase {
         drag(all);
         waitUntil(() -> rows(all) > 10);
         assertEquals(Mall.where("orders", "seller_id", "1").size(), rows(all));
+        list(a, 0, 2);
+        RecyclerView again = list(a, 0, 0);
+        waitUntil(() -> rows(again) == 10);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ import static cn.quasavex.zhaideshuang.ShopTest.start;
 import static cn.quasavex.zhaideshuang.ShopTest.text;
 import static cn.quasavex.zhaideshuang.ShopTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6: business settings (delivery, return address) and owner certification. */
@@ -163,6 +165,7 @@ public class ShopOwnerTest extends MallTestBase {
         OwnerCertificationActivity c = start(OwnerCertificationActivity.class, i);
         int[][] slots = {{R.id.p_imageView01, R.id.p_delImage01}, {R.id.p_imageView02, R.id.p_delImage02}, {R.id.p_imageView03, R.id.p_delImage03}};
         for (int[] slot : slots) {
+            assertNotNull(((ImageView) c.findViewById(slot[0])).getDrawable());
             click(c, slot[0]);
             pickPicture(c);
             waitUntil(() -> c.findViewById(slot[1]).getVisibility() == View.VISIBLE);

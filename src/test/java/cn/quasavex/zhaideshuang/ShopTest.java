@@ -125,8 +125,8 @@ public class ShopTest extends MallTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         popup(R.id.llHeaderFromSD).performClick();
         Intent pick = next(host);
-        File f = File.createTempFile("pic", ".jpg");
-        ImageIO.write(new BufferedImage(90, 50, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        File f = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(90, 50, BufferedImage.TYPE_INT_RGB), "png", f);
         ArrayList<String> list = new ArrayList<>();
         list.add(f.getPath());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("outputList", list));
@@ -191,6 +191,7 @@ public class ShopTest extends MallTestBase {
         scroll(industries, 1);
         popup(R.id.sure_btn).performClick();
         assertEquals("生鲜果蔬", text(a, R.id.belong_industry_tv));
+        UploadPicUtils.localTempImageFileName = "camera.jpg"; // as after an earlier camera photo
         click(a, R.id.shop_icon_iv);
         pickPicture(a);
         waitUntil(() -> String.valueOf(fieldOrNull(a, "shopIcon")).startsWith("upload/"));

@@ -1032,6 +1032,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                     case 1: // 删除
                         babyList.remove(currentIndex);
                         babyAdapter.notifyItemRemoved(currentIndex);
+                        babyImgNumTv.setText("(" + babyList.size() + "/5)");
                         break;
                     case 2: // 置于首位
                         // Move-to-front by adjacent swaps, e.g. [a,b,c,d] with currentIndex 3
@@ -1058,6 +1059,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                     case 1: // 删除
                         detailList.remove(currentIndex);
                         detailAdapter.notifyItemRemoved(currentIndex);
+                        detailImgNumTv.setText("(" + detailList.size() + "/5)");
                         break;
                     case 2: // 置于首位
                         int index1 = 0;

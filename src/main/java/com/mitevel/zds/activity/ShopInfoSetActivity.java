@@ -487,15 +487,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                             ArrayList<String> path = (ArrayList<String>) data.getSerializableExtra("outputList");
                             if (path != null && path.size() > 0) {
                                 bundle=new Bundle();
-                                File file;
-                                // Paths containing ".jpg" are passed through unchanged, while
-                                // other paths have localTempImageFileName appended as a child file
-                                // name.
-                                if (path.get(0).contains(".jpg")) {
-                                    file=new File(path.get(0),"");
-                                } else {
-                                    file=new File(path.get(0), UploadPicUtils.localTempImageFileName);
-                                }
+                                File file=new File(path.get(0));
                                 bundle.putString("path", file.getAbsolutePath());
                                 bundle.putBoolean("fixedAspectRatio",true);
                                 bundle.putInt("aspectRatioX",1);
@@ -508,12 +500,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                             ArrayList<String> path = (ArrayList<String>) data.getSerializableExtra("outputList");
                             if (path != null && path.size() > 0) {
                                 bundle=new Bundle();
-                                File file;
-                                if (path.get(0).contains(".jpg")) {
-                                    file=new File(path.get(0),"");
-                                } else {
-                                    file=new File(path.get(0), UploadPicUtils.localTempImageFileName);
-                                }
+                                File file=new File(path.get(0));
                                 bundle.putString("path", file.getAbsolutePath());
                                 bundle.putBoolean("fixedAspectRatio",true);
                                 // Same 9:5 ratio as the camera branch for the welcome image.

@@ -102,6 +102,7 @@ public class OrderRecycFragment extends BaseFragment implements SwipeRefreshLayo
         if (!isPrepared || !isVisible) {
             return;
         }
+        page = 1;
         presenter.getOrderList(type, page);
     }
 

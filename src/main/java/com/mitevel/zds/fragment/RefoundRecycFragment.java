@@ -83,6 +83,7 @@ public class RefoundRecycFragment extends BaseFragment implements SwipeRefreshLa
             return ;
         }
 
+        page = 1;
         presenter.getRefoundList(type,page);
     }
 

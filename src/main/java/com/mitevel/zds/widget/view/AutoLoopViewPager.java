@@ -167,6 +167,11 @@ public class AutoLoopViewPager {
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
 
         @Override
         public Object instantiateItem(ViewGroup container,final int position)
