@@ -185,8 +185,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 return;
             }
         }
-        goods.setTotal_market(Double.parseDouble(goods.getMarket_price()));
-        goods.setTotal_cost(Double.parseDouble(goods.getCost_price()));
         goods.setExp(goods.getStore_nums().equals("0") ? "0" : "1");
         list.add(goods);
     }

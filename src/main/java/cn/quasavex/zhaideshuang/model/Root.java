@@ -72,14 +72,8 @@ public class Root {
 		public void setExp(String exp) {
 			this.exp = exp;
 		}
-		public double getTotal_market() {
-			return total_market;
-		}
 		public void setTotal_market(double total_market) {
 			this.total_market = total_market;
-		}
-		public double getTotal_cost() {
-			return total_cost;
 		}
 		public void setTotal_cost(double total_cost) {
 			this.total_cost = total_cost;

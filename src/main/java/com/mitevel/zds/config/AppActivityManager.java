@@ -34,10 +34,13 @@ public class AppActivityManager {
 
     // 结束除activity以外的所有Activity（可在子线程调用）
     public void finishAllActivity(final Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (Activity a : new ArrayList<>(activityList)) {
-                if (a != activity) {
-                    a.finish();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Activity a : new ArrayList<>(activityList)) {
+                    if (a != activity) {
+                        a.finish();
+                    }
                 }
             }
         });

@@ -209,8 +209,6 @@ public class PopupLocationCity implements View.OnClickListener, PopupView {
             public void onItemSelected(int index) {
                 city = list2.get(index);
                 cityId = cityList.get(index).area_id;
-                // selectData is only set by an actual city scroll. Changing province afterwards
-                // leaves it stale until a city is scrolled again.
                 selectData = province +city;
             }
         });

@@ -114,9 +114,14 @@ public class OkHttpUtils {
         try {
             Request.Builder builder = new Request.Builder().url(url);
             request = (body == null ? builder : builder.post(body)).build();
-        } catch (IllegalArgumentException e) {
+        } catch (final IllegalArgumentException e) {
             if (callback != null) {
-                handler.post(() -> callback.onFailure(null, new IOException(e)));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(null, new IOException(e));
+                    }
+                });
             }
             return;
         }
@@ -124,7 +129,12 @@ public class OkHttpUtils {
             @Override
             public void onFailure(Call call, final IOException e) {
                 if (callback != null) {
-                    handler.post(() -> callback.onFailure(request, e));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(request, e);
+                        }
+                    });
                 }
             }
 
@@ -136,16 +146,24 @@ public class OkHttpUtils {
                     byte[] bytes = response.body().bytes();
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (ok && bitmap != null) {
-                        handler.post(() -> iv.setImageBitmap(bitmap));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                iv.setImageBitmap(bitmap);
+                            }
+                        });
                     }
                     return;
                 }
                 final String result = response.body().string();
-                handler.post(() -> {
-                    if (ok) {
-                        callback.onSuccess(result);
-                    } else {
-                        callback.onFailure(request, new IOException("HTTP " + code));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            callback.onSuccess(result);
+                        } else {
+                            callback.onFailure(request, new IOException("HTTP " + code));
+                        }
                     }
                 });
             }
