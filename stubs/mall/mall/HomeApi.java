@@ -3,7 +3,6 @@ package mall;
 
 import com.google.gson.JsonObject;
 
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -37,7 +36,7 @@ class HomeApi {
             String type = r.s("type");
             List<JsonObject> list = where("messages", "seller_id", r.s("seller_id")).stream()
                     .filter(m -> type.equals("0") || type.equals(type.matches("[123]") ? s(m, "type") : s(m, "push_type")))
-                    .sorted(Comparator.comparing((JsonObject m) -> s(m, "time")).reversed()).collect(Collectors.toList());
+                    .sorted(newest("time")).collect(Collectors.toList());
             return okReply(page(list, r.i("page", 1)));
         });
         on("webapi/push_news/getOneNews", r -> {

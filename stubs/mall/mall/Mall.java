@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -30,6 +31,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +79,7 @@ public class Mall {
     }
 
     public static class Req {
-        public String method, host, path;
+        public String path;
         public final Map<String, String> p = new HashMap<>();
         public final List<Part> files = new ArrayList<>();
 
@@ -168,7 +170,7 @@ public class Mall {
 
     /** Reloads the seed: "@today" / "@today-N" in it become dates; "files" maps a path to "png" or a byte count. */
     public static synchronized void reset() throws Exception {
-        File seed = new File(System.getProperty("mall.seed", "stubs/mall/seed.json"));
+        File seed = new File("stubs/mall/seed.json");
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
         // each area's seed-*.json beside it adds its rows: arrays of the same key are joined
         JsonObject all = new JsonParser().parse(text).getAsJsonObject();
@@ -192,9 +194,7 @@ public class Mall {
         Matcher m = Pattern.compile("@today(-(\\d+))?").matcher(text);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, m.group(2) == null ? 0 : -Integer.parseInt(m.group(2)));
-            m.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            m.appendReplacement(sb, day(m.group(2) == null ? 0 : -Integer.parseInt(m.group(2))));
         }
         m.appendTail(sb);
         db = new JsonParser().parse(sb.toString()).getAsJsonObject();
@@ -205,9 +205,7 @@ public class Mall {
                 java.awt.Graphics g = img.getGraphics();
                 g.setColor(new Color(e.getKey().hashCode()));
                 g.fillRect(0, 0, 60, 40);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", out);
-                files.put(e.getKey(), out.toByteArray());
+                files.put(e.getKey(), png(img));
             } else {
                 byte[] b = new byte[e.getValue().getAsInt()];
                 random.nextBytes(b);
@@ -243,6 +241,11 @@ public class Mall {
         return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
+    /** Newest first by the field (dates and times sort as text). */
+    public static Comparator<JsonObject> newest(String k) {
+        return Comparator.comparing((JsonObject o) -> s(o, k)).reversed();
+    }
+
     public static String newId(String table) {
         int max = 0;
         for (JsonObject o : where(table, "id", null)) {
@@ -275,23 +278,16 @@ public class Mall {
     /** Records and returns a new six-digit code for the phone (tests read it back with code(phone)). */
     public static String newCode(String phone) {
         String c = String.valueOf(100000 + random.nextInt(900000));
-        if (!db.has("codes")) {
-            db.add("codes", new JsonObject());
-        }
         db.getAsJsonObject("codes").addProperty(phone, c);
         return c;
     }
 
     public static String code(String phone) {
-        return db.has("codes") ? s(db.getAsJsonObject("codes"), phone) : "";
+        return s(db.getAsJsonObject("codes"), phone);
     }
 
     public static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 
     public static String now() {
@@ -300,6 +296,13 @@ public class Mall {
 
     public static String today() {
         return now().substring(0, 10);
+    }
+
+    /** The date n days from today, yyyy-MM-dd. */
+    public static String day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, n);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     // ---- replies ----
@@ -336,8 +339,6 @@ public class Mall {
         try {
             Req r = new Req();
             URI u = ex.getRequestURI();
-            r.method = ex.getRequestMethod();
-            r.host = u.getHost() != null ? u.getHost() : ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
             r.path = u.getPath().replaceFirst("^/", "");
             form(r, u.getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
@@ -432,6 +433,12 @@ public class Mall {
                 r.p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    static byte[] png(BufferedImage img) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static byte[] readAll(InputStream in) throws Exception {

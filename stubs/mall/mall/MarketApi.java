@@ -10,18 +10,14 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import static mall.Mall.*;
 
@@ -105,7 +101,7 @@ class MarketApi {
 
     static List<JsonObject> byState(String table, Req r, String sort, String now) {
         return where(table, "seller_id", r.s("seller_id")).stream().filter(o -> r.s("type").equals("" + state(o, now)))
-                .sorted(Comparator.comparing((JsonObject o) -> s(o, sort)).reversed()).collect(Collectors.toList());
+                .sorted(newest(sort)).collect(Collectors.toList());
     }
 
     static Reply remove(String table, String id, String missing) {
@@ -210,7 +206,7 @@ class MarketApi {
         }
         String type = r.s("type");
         Comparator<JsonObject> by = type.equals("1") ? Comparator.comparing((JsonObject o) -> -Integer.parseInt(s(o, "purchased_nums")))
-                : type.equals("2") ? Comparator.comparing((JsonObject o) -> s(o, "create_time")).reversed()
+                : type.equals("2") ? newest("create_time")
                 : type.equals("3") ? Comparator.comparing((JsonObject o) -> Integer.parseInt(s(o, "purchased_nums")) - Integer.parseInt(s(o, "nums")))
                 : (a, b) -> 0;
         list.sort(by);
@@ -220,14 +216,12 @@ class MarketApi {
     /** Visitors per day from date1 to date2 (y-M-d; the last 30 days when empty). */
     static Reply visits(Req r) throws Exception {
         SimpleDateFormat in = new SimpleDateFormat("yyyy-M-d"), out = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -30);
-        String from = r.s("date1").isEmpty() ? out.format(c.getTime()) : out.format(in.parse(r.s("date1")));
+        String from = r.s("date1").isEmpty() ? day(-30) : out.format(in.parse(r.s("date1")));
         String to = r.s("date2").isEmpty() ? today() : out.format(in.parse(r.s("date2")));
         Map<String, JsonArray> days = new LinkedHashMap<>();
         List<JsonObject> list = where("visitors", "seller_id", r.s("seller_id")).stream()
                 .filter(v -> s(v, "time").compareTo(from) >= 0 && s(v, "time").compareTo(to + "~") <= 0)
-                .sorted(Comparator.comparing((JsonObject v) -> s(v, "time")).reversed()).collect(Collectors.toList());
+                .sorted(newest("time")).collect(Collectors.toList());
         for (JsonObject v : list) {
             days.computeIfAbsent(s(v, "time").substring(0, 10), k -> new JsonArray()).add(s(v, "nickname") + "  " + s(v, "time").substring(11, 16));
         }
@@ -238,7 +232,7 @@ class MarketApi {
     static Reply comments(Req r) {
         List<JsonObject> all = where("comments", "seller_id", r.s("seller_id")).stream()
                 .filter(c -> (s(c, "goods_name") + s(c, "content")).contains(r.s("keywords")))
-                .sorted(Comparator.comparing((JsonObject c) -> s(c, "time")).reversed()).collect(Collectors.toList());
+                .sorted(newest("time")).collect(Collectors.toList());
         JsonArray data = new JsonArray();
         for (JsonObject c : page(all, r.i("page", 1))) {
             data.add(obj("goods_img", s(row("goods", "id", s(c, "goods_id")), "img"), "goods_name", s(c, "goods_name"),
@@ -258,9 +252,7 @@ class MarketApi {
                 img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        files.put(path, png.toByteArray());
+        files.put(path, png(img));
         return path;
     }
 }

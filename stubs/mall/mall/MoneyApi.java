@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -20,7 +19,7 @@ class MoneyApi {
         on("webapi/seller_bill/sellerBill", r -> {
             String kw = r.s("keywords");
             List<JsonObject> all = where("bills", "seller_id", r.s("seller_id")).stream()
-                    .sorted(Comparator.comparing((JsonObject b) -> s(b, "create_time")).reversed()).collect(Collectors.toList());
+                    .sorted(newest("create_time")).collect(Collectors.toList());
             List<JsonObject> list = all.stream().filter(b -> !r.has("type") || Arrays.asList(TYPES[r.i("type", 0)]).contains(s(b, "status")))
                     .filter(b -> kw.isEmpty() || (s(b, "sn") + s(b, "name") + s(b, "money") + s(b, "account") + s(b, "create_time")).contains(kw))
                     .collect(Collectors.toList());

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,7 +23,7 @@ class OrderApi {
             List<JsonObject> list = where("orders", "seller_id", r.s("seller_id")).stream()
                     .filter(o -> st.isEmpty() || st.equals("0") || st.equals(tab(s(o, "status"))))
                     .filter(o -> kw.isEmpty() || (s(o, "order_no") + s(o, "accept_name") + s(o, "mobile") + o.get("goods")).contains(kw))
-                    .sorted(Comparator.comparing((JsonObject o) -> s(o, "create_time")).reversed()).collect(Collectors.toList());
+                    .sorted(newest("create_time")).collect(Collectors.toList());
             return okReply(page(list, r.i("pageIndex", 1)));
         });
         on("webapi/order/getOrderById", r -> {
@@ -104,7 +103,7 @@ class OrderApi {
                 fc.addProperty("delivery_code", s(o, "delivery_code"));
             }
             List<JsonObject> traces = where("freight_traces", "order_id", s(o, "id")).stream()
-                    .sorted(Comparator.comparing((JsonObject t) -> s(t, "AcceptTime")).reversed()).collect(Collectors.toList());
+                    .sorted(newest("AcceptTime")).collect(Collectors.toList());
             String st = tab(s(o, "status"));
             return okReply(obj("Success", fc != null, "State", st.equals("50") ? 3 : 2, "LogisticCode", s(o, "delivery_code"),
                     "freight_company", fc, "goods_img", s(o.getAsJsonArray("goods").get(0).getAsJsonObject(), "img"), "Traces", traces));
@@ -113,7 +112,7 @@ class OrderApi {
             String st = r.s("status"), kw = r.s("keyword");
             List<JsonObject> list = where("refunds", "seller_id", r.s("seller_id")).stream()
                     .filter(f -> !(st.equals("1") || st.equals("2")) || (st.equals("1") ? OPEN : ENDED).contains(s(f, "goods_status")))
-                    .sorted(Comparator.comparing((JsonObject f) -> s(f, "time")).reversed())
+                    .sorted(newest("time"))
                     .map(OrderApi::refundRow).filter(f -> kw.isEmpty() || (s(f, "order_no") + s(f, "goods_name")).contains(kw))
                     .collect(Collectors.toList());
             return okReply(page(list, r.i("page", 1)));

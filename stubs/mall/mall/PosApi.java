@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,9 +24,7 @@ class PosApi {
         on("User.salesAccount", r -> account(r, "pos_sales", -1));
         on("User.purchaseAccount", r -> account(r, "pos_purchases", 1));
         on("Info.getSalesAccount", r -> {
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, 1 - r.i("date", 1));
-            String from = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            String from = day(1 - r.i("date", 1));
             List<JsonObject> sales = since("pos_sales", r.s("id"), from), buys = since("pos_purchases", r.s("id"), from);
             int stock = goods(r.s("id")).stream().mapToInt(g -> Integer.parseInt(s(g, "store_nums"))).sum();
             return dataReply(0, "操作成功", new JsonObject[]{obj("sa_summoney", sum(sales), "sa_sumnum", "" + sales.size(),

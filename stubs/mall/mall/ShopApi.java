@@ -103,7 +103,7 @@ class ShopApi {
                     "theme_name", s(t, "name"), "theme_img", "http://api.storefront.example/" + s(t, "img"),
                     "is_check", s(t, "id").equals(s(u, "theme_id")) ? 1 : 0)).collect(Collectors.toList()));
         });
-        on("webapi/theme/setSellerTheme", r -> pick(r, "themes", "theme_id", "theme_id"));
+        on("webapi/theme/setSellerTheme", r -> pick(r, "themes", "theme_id"));
         // the platform's banners (no seller_id) and the seller's own uploads
         on("webapi/theme/getSellerAllBanner", r -> {
             JsonObject u = seller(r.s("seller_id"));
@@ -112,7 +112,7 @@ class ShopApi {
                     .map(b -> obj("id", s(b, "id"), "banner_img", s(b, "img"), "is_check", s(b, "id").equals(s(u, "banner_id")) ? 1 : 0))
                     .collect(Collectors.toList()));
         });
-        on("webapi/theme/setSellerBanner", r -> pick(r, "banners", "banner_id", "banner_id"));
+        on("webapi/theme/setSellerBanner", r -> pick(r, "banners", "banner_id"));
         on("webapi/theme/saveSellerUploadBanner", r -> {
             if (seller(r.s("seller_id")) == null || !files.containsKey(r.s("banner_img"))) {
                 return failReply("图片不存在");
@@ -122,12 +122,12 @@ class ShopApi {
         });
 
         // ---- delivery and return address ----
-        on("webapi/seller_manage/getOpen", r -> settings(r, new String[]{"is_open", "is_logistics"}));
-        on("webapi/seller_manage/changeOpen", r -> settings(r, new String[]{"is_open", "is_logistics"}));
-        on("webapi/seller_manage/getDeliverData", r -> settings(r, new String[]{"start_line", "fee", "free_line", "s_time", "e_time"}));
-        on("webapi/seller_manage/saveDeliverData", r -> settings(r, new String[]{"start_line", "fee", "free_line", "s_time", "e_time"}));
+        on("webapi/seller_manage/getOpen", r -> settings(r, "is_open", "is_logistics"));
+        on("webapi/seller_manage/changeOpen", r -> settings(r, "is_open", "is_logistics"));
+        on("webapi/seller_manage/getDeliverData", r -> settings(r, "start_line", "fee", "free_line", "s_time", "e_time"));
+        on("webapi/seller_manage/saveDeliverData", r -> settings(r, "start_line", "fee", "free_line", "s_time", "e_time"));
         on("webapi/seller_manage/saveReturnAddress", r -> r.s("receiver").isEmpty() || r.s("phone").isEmpty()
-                ? failReply("请填写收货人和联系电话") : settings(r, new String[]{"receiver", "phone", "address", "detail", "postal_code"}));
+                ? failReply("请填写收货人和联系电话") : settings(r, "receiver", "phone", "address", "detail", "postal_code"));
 
         // ---- owner certification ----
         on("webapi/seller/authentication", r -> {
@@ -168,7 +168,7 @@ class ShopApi {
         on("seller/seller/shop_notice", r -> {
             StringBuilder sb = new StringBuilder();
             where("messages", "seller_id", r.s("seller_id")).stream().filter(m -> s(m, "type").equals("1"))
-                    .sorted(Comparator.comparing((JsonObject m) -> s(m, "time")).reversed())
+                    .sorted(newest("time"))
                     .forEach(m -> sb.append("<h4>").append(s(m, "push_title")).append("</h4><p>").append(s(m, "time"))
                             .append("</p><p>").append(s(m, "push_content")).append("</p>"));
             return page("店铺公告", sb.length() == 0 ? "<p>暂无公告</p>" : sb.toString());
@@ -192,7 +192,7 @@ class ShopApi {
     }
 
     /** Stores the given fields (those sent) in the seller's shop settings and answers with them. */
-    static Reply settings(Req r, String[] keys) {
+    static Reply settings(Req r, String... keys) {
         List<JsonObject> l = mine("shop_settings", r.s("seller_id"));
         if (l.isEmpty()) {
             return failReply("商户不存在");
@@ -208,12 +208,12 @@ class ShopApi {
     }
 
     /** The seller chooses a row of the table: its id goes into the seller's field. */
-    static Reply pick(Req r, String table, String param, String field) {
+    static Reply pick(Req r, String table, String field) {
         JsonObject u = seller(r.s("seller_id"));
-        if (u == null || row(table, "id", r.s(param)) == null) {
+        if (u == null || row(table, "id", r.s(field)) == null) {
             return failReply("设置失败");
         }
-        u.addProperty(field, r.s(param));
+        u.addProperty(field, r.s(field));
         return okReply("", "应用成功");
     }
 
