@@ -30,15 +30,11 @@ public class HttpUtils {
 
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params,
                      final RequestCallBack<String> callBack) {
-        Request.Builder builder = new Request.Builder().url(url);
-        if (method == HttpRequest.HttpMethod.POST) {
-            FormBody.Builder body = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : params.bodyParams.entrySet()) {
-                body.add(entry.getKey(), entry.getValue());
-            }
-            builder.post(body.build());
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.bodyParams.entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
         }
-        start(builder.build(), callBack, response -> {
+        start(new Request.Builder().url(url).post(body.build()).build(), callBack, response -> {
             String result = response.body().string();
             mainHandler.post(() -> callBack.onSuccess(new ResponseInfo<>(result)));
         });

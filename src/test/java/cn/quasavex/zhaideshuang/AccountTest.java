@@ -13,7 +13,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,13 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -63,6 +58,11 @@ import cn.quasavex.zhaideshuang.activity.PhoneBindingActivity;
 import cn.quasavex.zhaideshuang.activity.PwdChangeActivity;
 import mall.Mall;
 
+import static cn.quasavex.zhaideshuang.ShopTest.back;
+import static cn.quasavex.zhaideshuang.ShopTest.click;
+import static cn.quasavex.zhaideshuang.ShopTest.start;
+import static cn.quasavex.zhaideshuang.ShopTest.text;
+import static cn.quasavex.zhaideshuang.ShopTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,42 +71,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: basic data, bills, finding and changing the password, changing the phone, settings, withdrawal pages. */
 public class AccountTest extends MallTestBase {
 
-    static <T extends Activity> T start(Class<T> cls, Intent i) {
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     static String toast() throws InterruptedException {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         String t = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return t;
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void dialogOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
     }
 
     static File picture(String path) throws Exception {
@@ -121,8 +90,7 @@ public class AccountTest extends MallTestBase {
         Intent i = next(host);
         ClippingImageActivity c = start(ClippingImageActivity.class, i);
         click(c, R.id.clipping_image_finish);
-        waitUntil(c::isFinishing);
-        shadowOf(host).receiveResult(i, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        back(host, i, c);
     }
 
     static void logsIn(String phone, String password) throws Exception {
@@ -132,12 +100,6 @@ public class AccountTest extends MallTestBase {
         click(a, R.id.login_btn);
         next(a);
         assertEquals(Mall.s(Mall.row("sellers", "mobile", phone), "id"), new SharedPreferencesUtils(a).getShopId());
-    }
-
-    static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     @Test
@@ -371,11 +333,11 @@ public class AccountTest extends MallTestBase {
         click(about, R.id.registration_protocol_ll);
         WebViewActivity web = start(WebViewActivity.class, next(about));
         String url = shadowOf((WebView) web.findViewById(R.id.webView_html)).getLastLoadedUrl();
-        assertTrue(fetch(url).contains("<title>注册协议</title>"));
+        assertTrue(get(url).contains("<title>注册协议</title>"));
         click(about, R.id.help_center_ll);
         web = start(WebViewActivity.class, next(about));
         url = shadowOf((WebView) web.findViewById(R.id.webView_html)).getLastLoadedUrl();
-        assertTrue(fetch(url).contains("<title>新手引导</title>"));
+        assertTrue(get(url).contains("<title>新手引导</title>"));
 
         click(a, R.id.exit_logout_btn);
         dialogOk();
@@ -397,11 +359,11 @@ public class AccountTest extends MallTestBase {
                 .putExtra("linkUrl", "seller/index.php?controller=sysconfig&action=receivables&seller_id=");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
         String url = shadowOf((WebView) web.findViewById(R.id.webView_html)).getLastLoadedUrl();
-        assertTrue(fetch(url + "&account_number=6217000011112222&bank_deposit=%E5%BB%BA%E8%AE%BE%E9%93%B6%E8%A1%8C").contains("6217000011112222"));
+        assertTrue(get(url + "&account_number=6217000011112222&bank_deposit=%E5%BB%BA%E8%AE%BE%E9%93%B6%E8%A1%8C").contains("6217000011112222"));
         i.putExtra("linkUrl", "seller/index.php?controller=withdraw&action=withdrawals&seller_id=");
         web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
         url = shadowOf((WebView) web.findViewById(R.id.webView_html)).getLastLoadedUrl();
-        assertTrue(fetch(url + "&amount=100").contains("提现申请已提交"));
+        assertTrue(get(url + "&amount=100").contains("提现申请已提交"));
         assertEquals("880.50|1180.50", Mall.s(Mall.seller("1"), "cash") + "|" + Mall.s(Mall.seller("1"), "balance"));
         assertEquals("6217000011112222", Mall.s(Mall.where("bills", "status", "31").get(2), "account"));
 

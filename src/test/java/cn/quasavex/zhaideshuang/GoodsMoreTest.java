@@ -74,7 +74,7 @@ public class GoodsMoreTest extends MallTestBase {
     @Test
     public void j5InputChecksStopTheSave() throws Exception {
         GoodsManageActivity hub = hub();
-        SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
+        SelfGoodsAddActivity a = open(hub, fragment(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty());
         long before = goods().count();
         Object[][] cases = {{R.id.good_name_et, "面包!", "商品名称" + a.getString(R.string.input_chinese_numeric_eng)},
@@ -101,7 +101,7 @@ public class GoodsMoreTest extends MallTestBase {
     @Test
     public void j10CloudGoodsListShelfAndRemove() throws Exception {
         GoodsManageActivity a = hubTab(0);
-        RecyclerView r = (RecyclerView) tab(a, CloudGoodsFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView r = (RecyclerView) fragment(a, CloudGoodsFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil(() -> r.getAdapter().getItemCount() == 11);
         swipeUp(r);
         int all = Mall.where("cloud_goods", "seller_id", "1").size();
@@ -118,7 +118,7 @@ public class GoodsMoreTest extends MallTestBase {
         assertEquals("0", Mall.s(Mall.row("cloud_goods", "id", "1201"), "status"));
         row(r, R.id.self_good_name_tv, "肥皂4块").findViewById(R.id.delete_iv).performClick();
         assertEquals(a.getString(R.string.confirm_remove_goods), text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)));
-        confirm();
+        dialogOk();
         waitUntil(() -> r.getAdapter().getItemCount() == all - 1);
         assertNull(Mall.row("cloud_goods", "id", "1209"));
     }
@@ -126,7 +126,7 @@ public class GoodsMoreTest extends MallTestBase {
     @Test
     public void j11ShopCategoryTreeAddRenameDelete() throws Exception {
         GoodsManageActivity a = hubTab(2);
-        ExpandableListView browse = (ExpandableListView) tab(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
+        ExpandableListView browse = (ExpandableListView) fragment(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
         waitUntil(() -> browse.getExpandableListAdapter() != null);
         assertEquals("未分类", text(browse.getExpandableListAdapter().getGroupView(0, true, null, browse).findViewById(R.id.sort_name_tv)));
         ActivityController<SortManagerActivity> c = Robolectric.buildActivity(SortManagerActivity.class,
@@ -151,7 +151,7 @@ public class GoodsMoreTest extends MallTestBase {
         c.pause().resume();
         waitUntil(() -> group(tree, "小吃", -1) != null);
         group(tree, "小吃", -1).findViewById(R.id.delete_iv).performClick();
-        confirm();
+        dialogOk();
         waitUntil(() -> Mall.row("seller_category", "id", "1001") == null);
         waitUntil(() -> group(tree, "小吃", -1) == null && group(tree, "水果", -1) != null);
     }
@@ -160,7 +160,7 @@ public class GoodsMoreTest extends MallTestBase {
     public void j11GoodsOfACategory() throws Exception {
         goods().forEach(g -> g.addProperty("seller_pid", "1002"));
         GoodsManageActivity a = hubTab(2);
-        ExpandableListView tree = (ExpandableListView) tab(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
+        ExpandableListView tree = (ExpandableListView) fragment(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
         waitUntil(() -> group(tree, "休闲零食", -1) != null);
         ActivityController<SortContainsGoodsActivity> c = Robolectric.buildActivity(SortContainsGoodsActivity.class,
                 pick(a, group(tree, "休闲零食", -1))).setup();
@@ -228,7 +228,7 @@ public class GoodsMoreTest extends MallTestBase {
         p.findViewById(R.id.sure_btn).performClick();
         assertEquals("生鲜果蔬", text(f.getView().findViewById(R.id.industry_format_tv)));
         b.performClick();
-        confirm();
+        dialogOk();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导入成功"));
         assertEquals("1", Mall.s(Mall.row("goods", "name", "红富士苹果"), "seller_id"));
 

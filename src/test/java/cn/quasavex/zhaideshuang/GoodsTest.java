@@ -45,7 +45,6 @@ import org.junit.Test;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,10 +114,6 @@ public class GoodsTest extends MallTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** Turns the wheel (first child of the layout) by the given number of items and lets go. */
     static void roll(View popup, int layout, int steps) {
         View wheel = ((ViewGroup) popup.findViewById(layout)).getChildAt(0);
@@ -169,10 +164,6 @@ public class GoodsTest extends MallTestBase {
         return cap;
     }
 
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-    }
-
     static View row(RecyclerView r, int pos) {
         r.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idle();
@@ -193,16 +184,6 @@ public class GoodsTest extends MallTestBase {
     /** The seeded seller's own goods in the store. */
     static Stream<JsonObject> goods() {
         return Mall.where("goods", "seller_id", "1").stream();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T tab(GoodsManageActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        return null;
     }
 
     /** The own goods list of the given status (1 on shelf, 2 off shelf, 3 low stock) inside the own goods tab. */
@@ -227,7 +208,7 @@ public class GoodsTest extends MallTestBase {
         assertEquals(a.getString(R.string.self_good_search_hint), ((EditText) search.findViewById(R.id.order_search_et)).getHint().toString());
         tabs.getTabAt(0).select();
         assertEquals(View.GONE, a.findViewById(R.id.search).getVisibility());
-        RecyclerView cloud = (RecyclerView) tab(a, CloudGoodsFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView cloud = (RecyclerView) fragment(a, CloudGoodsFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil(() -> cloud.getAdapter().getItemCount() > 1);
         assertEquals("进口橄榄油1L", text(row(cloud, 0).findViewById(R.id.self_good_name_tv)));
         tabs.getTabAt(2).select();
@@ -239,7 +220,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j2OwnGoodsCountersListsAndRecommend() throws Exception {
         GoodsManageActivity a = hub();
-        SelfGoodsFragment f = tab(a, SelfGoodsFragment.class);
+        SelfGoodsFragment f = fragment(a, SelfGoodsFragment.class);
         View v = f.getView();
         long up = goods().filter(g -> Mall.s(g, "is_del").equals("0")).count();
         waitUntil(() -> text(v.findViewById(R.id.aleady_shelf_num_tv)).equals("" + up));
@@ -278,7 +259,7 @@ public class GoodsTest extends MallTestBase {
 
     /** Opens the batch screen for the own goods list behind the counter, with all its rows loaded. */
     static SelfGoodsMoreActivity more(GoodsManageActivity a, int counter, String isDel) throws Exception {
-        SelfGoodsFragment f = tab(a, SelfGoodsFragment.class);
+        SelfGoodsFragment f = fragment(a, SelfGoodsFragment.class);
         f.getView().findViewById(counter).performClick();
         SelfGoodsMoreActivity m = open(a, f.getView().findViewById(R.id.good_more_tv));
         RecyclerView r = (RecyclerView) m.findViewById(R.id.more_recyc);
@@ -301,7 +282,7 @@ public class GoodsTest extends MallTestBase {
         row(r, R.id.self_good_name_tv, "洗衣液2kg").performClick();
         row(r, R.id.self_good_name_tv, "绿茶500ml").performClick();
         m.findViewById(R.id.good_off_shelf_ll).performClick();
-        confirm();
+        dialogOk();
         waitUntil(m::isFinishing);
         assertEquals("5", Mall.s(Mall.row("goods", "id", "1009"), "is_del"));
         assertEquals("5", Mall.s(Mall.row("goods", "id", "1008"), "is_del"));
@@ -309,14 +290,14 @@ public class GoodsTest extends MallTestBase {
         m = more(a, R.id.under_shelf_ll, "5");
         m.findViewById(R.id.good_select_all_ll).performClick();
         m.findViewById(R.id.good_on_shelf_ll).performClick();
-        confirm();
+        dialogOk();
         waitUntil(m::isFinishing);
         assertEquals(0, goods().filter(g -> Mall.s(g, "is_del").equals("5")).count());
 
         m = more(a, R.id.aleady_shelf_ll, "0");
         row((RecyclerView) m.findViewById(R.id.more_recyc), R.id.self_good_name_tv, "洗洁精").performClick();
         m.findViewById(R.id.good_delete_ll).performClick();
-        confirm();
+        dialogOk();
         waitUntil(m::isFinishing);
         assertNull(Mall.row("goods", "id", "1010"));
     }
@@ -326,7 +307,7 @@ public class GoodsTest extends MallTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         GoodsManageActivity hub = hub();
-        SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
+        SelfGoodsAddActivity a = open(hub, fragment(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty() && !text(a.findViewById(R.id.mall_category_tv)).isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.good_code_capture_ll).getVisibility());
         a.findViewById(R.id.save_btn).performClick();
@@ -421,7 +402,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j7EditProductStockAndShopCategory() throws Exception {
         GoodsManageActivity hub = hub();
-        RecyclerView on = ownList(tab(hub, SelfGoodsFragment.class), 1);
+        RecyclerView on = ownList(fragment(hub, SelfGoodsFragment.class), 1);
         waitUntil(() -> on.getAdapter().getItemCount() == 11);
         swipeUp(on);
         waitUntil(() -> on.getAdapter().getItemCount() == goods().filter(g -> Mall.s(g, "is_del").equals("0")).count());
@@ -455,7 +436,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j8InventoryWarning() throws Exception {
         GoodsManageActivity hub = hub();
-        SelfGoodsFragment f = tab(hub, SelfGoodsFragment.class);
+        SelfGoodsFragment f = fragment(hub, SelfGoodsFragment.class);
         f.getView().findViewById(R.id.inventory_shortage_ll).performClick();
         SelfGoodsMoreActivity m = open(hub, f.getView().findViewById(R.id.good_more_tv));
         InventorySetActivity s = open(m, m.findViewById(R.id.good_set_ll));
@@ -463,7 +444,7 @@ public class GoodsTest extends MallTestBase {
         type(s, R.id.warning_num_et, "0");
         s.findViewById(R.id.save_btn).performClick();
         assertEquals("预警数量不能为负数", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)));
-        confirm();
+        dialogOk();
         type(s, R.id.warning_num_et, "20");
         s.findViewById(R.id.save_btn).performClick();
         waitUntil(s::isFinishing);
@@ -473,7 +454,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void j9ScanFillsTheAddForm() throws Exception {
         GoodsManageActivity hub = hub();
-        SelfGoodsAddActivity a = open(hub, tab(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
+        SelfGoodsAddActivity a = open(hub, fragment(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         CaptureActivity cap = capture(a);
         assertEquals(111, cap.getIntent().getIntExtra("add_good", 0));
         scan(cap, "6901234567892");

@@ -51,12 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 
 import cn.quasavex.zhaideshuang.activity.CloudMallActivity;
@@ -79,16 +77,6 @@ public class HomeTest extends MallTestBase {
         loginAsSeller();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T tab(MainActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
     static String text(View root, int id) {
@@ -141,7 +129,7 @@ public class HomeTest extends MallTestBase {
 
     @Test
     public void j1CountersComeFromStoreAndReloadOnResume() throws Exception {
-        View home = tab(main(), HomePageFragment.class).getView();
+        View home = fragment(main(), HomePageFragment.class).getView();
         int[] ids = {R.id.visitor_tv, R.id.order_num_tv, R.id.cloud_order_num_tv};
         waitUntil(() -> !text(home, ids[2]).isEmpty());
         settle();
@@ -160,7 +148,7 @@ public class HomeTest extends MallTestBase {
     @Test
     public void j2BannerTurnsAndOpensLinks() throws Exception {
         MainActivity a = main();
-        View home = tab(a, HomePageFragment.class).getView();
+        View home = fragment(a, HomePageFragment.class).getView();
         ViewPager pager = (ViewPager) home.findViewById(R.id.banner_vp);
         waitUntil(() -> ((ViewGroup) home.findViewById(R.id.banner_dot_ll)).getChildCount() == 3);
         waitUntil(() -> pager.getCurrentItem() > 0, 8000);
@@ -180,7 +168,7 @@ public class HomeTest extends MallTestBase {
     public void j3CertificationDialogsAndDot() throws Exception {
         Mall.seller("1").addProperty("cert_state", "4");
         MainActivity a = main();
-        View home = tab(a, HomePageFragment.class).getView();
+        View home = fragment(a, HomePageFragment.class).getView();
         assertEquals(Mall.s(Mall.seller("1"), "shop_name"), text(home, R.id.title));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.circle_iv).getVisibility());
@@ -200,7 +188,7 @@ public class HomeTest extends MallTestBase {
     @Test
     public void j4TilesAndPopupOpenTheirScreens() {
         MainActivity a = main();
-        View home = tab(a, HomePageFragment.class).getView();
+        View home = fragment(a, HomePageFragment.class).getView();
         int[] tiles = {R.id.left, R.id.cloud_mall_ll, R.id.goods_manager_ll, R.id.order_manager_ll, R.id.shop_set_ll,
                 R.id.marketing_campaign_ll, R.id.pos_system_ll, R.id.ll_visitor_home, R.id.ll_self_order_num_home,
                 R.id.ll_cloud_order_num_home};
@@ -225,7 +213,7 @@ public class HomeTest extends MallTestBase {
         MainActivity a = main();
         a.sendBroadcast(new Intent(NEW_MSG));
         waitUntil(() -> ((ViewPager) a.findViewById(R.id.main_vp)).getCurrentItem() == 1);
-        MessgaeFragment host = tab(a, MessgaeFragment.class);
+        MessgaeFragment host = fragment(a, MessgaeFragment.class);
         RecyclerView goods = messages(host, 3);
         assertEquals(Mall.where("messages", "type", "3").size(), rows(goods));
 
@@ -273,7 +261,7 @@ public class HomeTest extends MallTestBase {
         Mall.seller("1").addProperty("balance", "300.00");
         MainActivity a = main();
         ((TabLayout) a.findViewById(R.id.bottom_tab)).getTabAt(2).select();
-        View me = tab(a, PersonalFragment.class).getView();
+        View me = fragment(a, PersonalFragment.class).getView();
         waitUntil(() -> text(me, R.id.name_tv).equals("小王"));
         assertEquals("¥1280.50", text(me, R.id.total_account_tv));
         assertEquals("¥300.00", text(me, R.id.available_balance_tv));
@@ -302,10 +290,7 @@ public class HomeTest extends MallTestBase {
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
         WebView w = (WebView) a.findViewById(R.id.webView_html);
         assertEquals(url, shadowOf(w).getLastLoadedUrl());
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String html = get(url);
         String shown = html.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
         shadowOf(w).getWebChromeClient().onReceivedTitle(w, shown);
         assertEquals(title, text(a.getWindow().getDecorView(), R.id.title));

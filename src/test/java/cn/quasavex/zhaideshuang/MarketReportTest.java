@@ -38,7 +38,6 @@ import com.mitevel.zds.fragment.ReportOrderStatisticsFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,10 +99,6 @@ public class MarketReportTest extends MallTestBase {
         Intent detail = next(search);
         assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4002", detail.getStringExtra("order_id"));
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Drags a date wheel down by one item (one year back for the year wheels) and lets go. */

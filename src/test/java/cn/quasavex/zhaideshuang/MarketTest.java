@@ -37,13 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import cn.quasavex.zhaideshuang.activity.MicroSpikeActivity;
 import mall.Mall;
@@ -69,15 +67,6 @@ public class MarketTest extends MallTestBase {
     static <T extends Activity> T open(Activity from, View entry) throws Exception {
         entry.performClick();
         return start(next(from));
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
     }
 
     /** Taps cell pos of a marketing/report grid and returns what it opens. */
@@ -109,16 +98,11 @@ public class MarketTest extends MallTestBase {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** Waits until no request is in flight and its reply has reached the screen (lists load page 1 more than once). */
     /** Taps the list's "查看更多" footer. */
     static void more(ListView lv) throws Exception {
         settle();
         ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
         footer.getChildAt(0).performClick();
-    }
-
-    static void dialogOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
     }
 
     static String text(View v) {
@@ -317,11 +301,5 @@ public class MarketTest extends MallTestBase {
         String url = shadowOf((WebView) a.findViewById(R.id.wb_cloud_mall)).getLastLoadedUrl();
         assertTrue(url.contains("controller=seckill&action=seckill_list&seller_id=1&token="));
         assertTrue(get(url).contains("天然矿泉水550ml 秒杀价¥0.99"));
-    }
-
-    static String get(String url) throws Exception {
-        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

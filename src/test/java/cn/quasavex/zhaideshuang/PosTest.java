@@ -42,8 +42,6 @@ import cn.quasavex.zhaideshuang.activity.PurchaseActivity;
 import cn.quasavex.zhaideshuang.activity.SelectGoodsActivity;
 import cn.quasavex.zhaideshuang.cityselect.wheelcity.WheelView;
 import mall.Mall;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,10 +104,6 @@ public class PosTest extends MallTestBase {
         sel.findViewById(R.id.btn_add).performClick();
         assertTrue(sel.isFinishing());
         screen.pause().resume();
-    }
-
-    private static String get(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     private static String pageOf(Activity a) throws Exception {

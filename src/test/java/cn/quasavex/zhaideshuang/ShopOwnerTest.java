@@ -39,7 +39,6 @@ import mall.Mall;
 import static cn.quasavex.zhaideshuang.ShopTest.back;
 import static cn.quasavex.zhaideshuang.ShopTest.click;
 import static cn.quasavex.zhaideshuang.ShopTest.fieldOrNull;
-import static cn.quasavex.zhaideshuang.ShopTest.next;
 import static cn.quasavex.zhaideshuang.ShopTest.pickPicture;
 import static cn.quasavex.zhaideshuang.ShopTest.start;
 import static cn.quasavex.zhaideshuang.ShopTest.text;

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,12 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -86,19 +80,12 @@ public class ShopTest extends MallTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static JsonObject seller() {
         return Mall.seller("1");
     }
 
     static View popup(int id) {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView().findViewById(id);
+        return popup().findViewById(id);
     }
 
     /** Lays a list out so that its rows exist as views. */
@@ -230,7 +217,7 @@ public class ShopTest extends MallTestBase {
     static Object fieldOrNull(Object o, String name) {
         try {
             return field(o, name);
-        } catch (Exception e) {
+        } catch (AssertionError e) {
             return null;
         }
     }
@@ -312,9 +299,7 @@ public class ShopTest extends MallTestBase {
         loginAsSeller();
         ShopNoticeActivity a = Robolectric.setupActivity(ShopNoticeActivity.class);
         String url = shadowOf((WebView) a.findViewById(R.id.wb_cloud_mall)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            assertTrue(page.contains("店铺公告") && page.contains("平台公告第12期"));
-        }
+        String page = get(url);
+        assertTrue(page.contains("店铺公告") && page.contains("平台公告第12期"));
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for the JPush push service API: keeps the alias and tags it is given.
+// Stand-in for the JPush push service API: keeps the alias it is given.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
     public static String alias = "";
-    public static Set<String> tags = new HashSet<>();
 
     public static void init(Context context) {
     }
@@ -24,11 +22,9 @@ public class JPushInterface {
     }
 
     public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
-        JPushInterface.tags = tags;
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
         JPushInterface.alias = alias;
-        JPushInterface.tags = tags;
     }
 }

@@ -36,9 +36,7 @@ public class BusinessSelectAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getEmptyItem(View cachedView, ViewGroup parent) {
-		TextView tv = textView(cachedView);
-		tv.setText("");
-		return tv;
+		return null;
 	}
 
 	private TextView textView(View cachedView) {

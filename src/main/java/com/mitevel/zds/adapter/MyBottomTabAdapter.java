@@ -1,9 +1,7 @@
 package com.mitevel.zds.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -18,14 +16,13 @@ import java.util.List;
 /**
  * Pages of the bottom tabs; getTabView builds each tab's icon and label.
  */
-public class MyBottomTabAdapter extends FragmentPagerAdapter {
+public class MyBottomTabAdapter extends MyFragmentPageAdapter {
     private Context context;
     private List<String> titleList;
     private int[] imageList;
-    private List<Fragment> fragmentList;
 
     public MyBottomTabAdapter(FragmentManager fm, Context context) {
-        super(fm);
+        super(fm, null);
         this.context = context;
     }
 
@@ -35,20 +32,6 @@ public class MyBottomTabAdapter extends FragmentPagerAdapter {
 
     public void setImageList(int[] imageList) {
         this.imageList = imageList;
-    }
-
-    public void setFragmentList(List<Fragment> fragmentList) {
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
     }
 
     public View getTabView(int position) {

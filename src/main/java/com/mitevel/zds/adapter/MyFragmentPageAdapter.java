@@ -17,6 +17,10 @@ public class MyFragmentPageAdapter extends FragmentPagerAdapter {
         this.fragmentList = fragmentList;
     }
 
+    public void setFragmentList(List<Fragment> fragmentList) {
+        this.fragmentList = fragmentList;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragmentList.get(position);

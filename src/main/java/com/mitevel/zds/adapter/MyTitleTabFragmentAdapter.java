@@ -1,8 +1,6 @@
 package com.mitevel.zds.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,30 +8,15 @@ import java.util.List;
  * Fragment pages with titles for a TabLayout. Keeps the given lists, so callers fill them
  * later and call notifyDataSetChanged().
  */
-public class MyTitleTabFragmentAdapter extends FragmentPagerAdapter {
+public class MyTitleTabFragmentAdapter extends MyFragmentPageAdapter {
     private List<String> titleList;
-    private List<Fragment> fragmentList;
 
     public MyTitleTabFragmentAdapter(FragmentManager fm) {
-        super(fm);
+        super(fm, null);
     }
 
     public void setTitleList(List<String> titleList) {
         this.titleList = titleList;
-    }
-
-    public void setFragmentList(List<Fragment> fragmentList) {
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
     }
 
     @Override

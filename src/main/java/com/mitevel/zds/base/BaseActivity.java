@@ -3,7 +3,6 @@ package com.mitevel.zds.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.mitevel.zds.config.AppActivityManager;
@@ -22,9 +21,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedPreUtil = new SharedPreferencesUtils(this);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        mScreenWidth = metrics.widthPixels;
-        mScreenHeight = metrics.heightPixels;
     }
 
     @Override

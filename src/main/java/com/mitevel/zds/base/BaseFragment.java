@@ -14,7 +14,6 @@ public abstract class BaseFragment extends Fragment {
     protected String TAG = getClass().getSimpleName();
     protected SharedPreferencesUtils sharedPreUtil;
     protected int mScreenWidth;
-    protected int mScreenHeight;
     // 是否对用户可见
     protected boolean isVisible;
 
@@ -23,7 +22,6 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         sharedPreUtil = new SharedPreferencesUtils(context);
         mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 图片加载，交给Universal Image Loader；context可以为空
@@ -24,10 +23,6 @@ public class UniversalImageLoader {
     }
 
     public void displayImage(String url, ImageView imageView) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(imageView.getContext()));
-        }
-        imageLoader.displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 }
