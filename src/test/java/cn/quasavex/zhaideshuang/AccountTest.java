@@ -136,8 +136,9 @@ public class AccountTest extends MallTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llHeaderFromSD).performClick();
         Intent gallery = next(a);
         ArrayList<String> list = new ArrayList<>();
-        list.add(picture(File.createTempFile("pic", ".jpg").getPath()).getPath());
+        list.add(picture(File.createTempFile("pic", ".png").getPath()).getPath()); // a .png after a camera photo
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("outputList", list));
+        assertEquals(list.get(0), shadowOf(a).peekNextStartedActivity().getStringExtra("path"));
         crop(a);
         waitUntil(() -> !first.equals(field(a, "iconUrl")));
         String logo = (String) field(a, "iconUrl");

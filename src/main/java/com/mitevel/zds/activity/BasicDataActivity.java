@@ -261,14 +261,7 @@ public class BasicDataActivity extends BaseActivity implements CommonView {
                         ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
                         if (images != null && images.size() > 0) {
                             bundle = new Bundle();
-                            File file2;
-                            // A path containing ".jpg" is used as the file itself; otherwise the
-                            // temporary image file name is appended to it as a child.
-                            if (images.get(0).contains(".jpg")) {
-                                file2 = new File(images.get(0), "");
-                            } else {
-                                file2 = new File(images.get(0), UploadPicUtils.localTempImageFileName);
-                            }
+                            File file2 = new File(images.get(0));
                             bundle.putString("path", file2.getAbsolutePath());
                             bundle.putBoolean("fixedAspectRatio", true);
                             bundle.putInt("aspectRatioX", 1);
