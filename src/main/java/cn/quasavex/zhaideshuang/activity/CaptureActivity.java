@@ -185,7 +185,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 return;
             }
         }
-        goods.setExp(goods.getStore_nums().equals("0") ? "0" : "1");
+        goods.setExp(isFromWhere == 1 && goods.getStore_nums().equals("0") ? "0" : "1");
         list.add(goods);
     }
 
