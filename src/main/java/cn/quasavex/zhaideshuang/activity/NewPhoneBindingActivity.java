@@ -112,12 +112,22 @@ public class NewPhoneBindingActivity extends BaseActivity {
                     onReply(step, data.optInt("code", 100), data, phone);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showMessage("请求失败，请稍后重试");
+                    if (step != STEP_BIND) {
+                        time.cancel();
+                        time.onFinish();
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:error---" + error + " || msg---" + msg);
+                ToastUtils.showMessage("请求失败，请稍后重试");
+                if (step != STEP_BIND) {
+                    time.cancel();
+                    time.onFinish();
+                }
             }
         });
     }
