@@ -192,7 +192,7 @@ public class OfflineSaleActivity extends BaseActivity implements DatePickerDialo
 				} else if (infos != null && infos.size() == 0) {
 					ToastUtils.showMessage("请选择商品！");
 				} else if (TextUtils.isEmpty(money_get.getText().toString())) {
-					ToastUtils.showMessage("您输入的销售价格必须在0~999999之间！");
+					ToastUtils.showMessage("您输入的合计金额必须在0~999999之间！");
 
 				} else if (!verificationPrice(money_get.getText().toString(), 1)) {
 				} else if (infos != null && infos.size() > 0) {
@@ -203,7 +203,7 @@ public class OfflineSaleActivity extends BaseActivity implements DatePickerDialo
 					for (int i = 0; i < infos.size(); i++) {
 						// A single item whose price is out of range aborts the whole save, after
 						// its toast is shown.
-						if (!verificationPrice(infos.get(i).getMarket_price(), 1)) {
+						if (!verificationPrice(infos.get(i).getMarket_price(), 2)) {
 							return;
 						}
 						Send send = new Send();
@@ -303,10 +303,15 @@ public class OfflineSaleActivity extends BaseActivity implements DatePickerDialo
 		boolean isVerification = true;
 		BigDecimal commodityPriceBg = new BigDecimal("0");
 		BigDecimal commodityPriceBgs = new BigDecimal("1000000");
-		// new BigDecimal throws NumberFormatException on text that is not numeric, so callers must
-		// pass a number string. The accepted range is 0 to 1000000 inclusive.
-		BigDecimal commodityPriceBg2 = new BigDecimal(text);
-		if (commodityPriceBg2.compareTo(commodityPriceBg) < 0 || commodityPriceBg2.compareTo(commodityPriceBgs) > 0) {
+		// Text that is not numeric is treated as out of range. The accepted range is 0 to 1000000
+		// inclusive.
+		BigDecimal commodityPriceBg2;
+		try {
+			commodityPriceBg2 = new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			commodityPriceBg2 = null;
+		}
+		if (commodityPriceBg2 == null || commodityPriceBg2.compareTo(commodityPriceBg) < 0 || commodityPriceBg2.compareTo(commodityPriceBgs) > 0) {
 			if (i == 1) {
 				ToastUtils.showMessage("您输入的合计金额必须在0~999999之间！");
 			} else {
@@ -462,11 +467,14 @@ public class OfflineSaleActivity extends BaseActivity implements DatePickerDialo
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message.what = 100;
+					handler.sendMessage(message);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				closerogressDialog();
 				ToastUtils.showMessage("网络不稳定！");
 			}
 		});
