@@ -1,6 +1,7 @@
 package cn.quasavex.zhaideshuang.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -171,7 +172,15 @@ public class PhoneBindingActivity extends BaseActivity{
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private class TimeCount extends CountDownTimer {
+        private final ColorStateList defaultColors = btn_security.getTextColors();
+
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
@@ -186,6 +195,7 @@ public class PhoneBindingActivity extends BaseActivity{
         @Override
         public void onFinish() {
             btn_security.setText("获取验证码");
+            btn_security.setTextColor(defaultColors);
             btn_security.setClickable(true);
         }
     }
@@ -284,6 +294,7 @@ public class PhoneBindingActivity extends BaseActivity{
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sendSecurityCodeError(handler);
                                 }
                             }
                         }.start();
@@ -294,8 +305,20 @@ public class PhoneBindingActivity extends BaseActivity{
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtils.e("这次的请求 响应异常:error---" + error + " || msg---" + msg);
+                        sendSecurityCodeError(handler);
                     }
                 });
+    }
+
+    private void sendSecurityCodeError(Handler handler) {
+        Message message = new Message();
+        message.what = 3;
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", "获取验证码失败");
+        message.setData(bundle);
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     // 解析成功的数据
