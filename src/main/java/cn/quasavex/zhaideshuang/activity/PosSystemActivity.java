@@ -277,22 +277,25 @@ public class PosSystemActivity extends BaseActivity {
                     JSONObject result = new JSONObject(responseInfo.result);
                     JSONObject datas = result.getJSONObject("data");
                     // A response with no "code" inside "data" is given status 100. It matches
-                    // neither case below, so no message is posted and the progress dialog is not
-                    // closed from here.
+                    // neither numbered case below, so it is handled like any other unknown code.
                     if (datas.isNull("code")) {
                         status = 100;
                     } else {
                         status = datas.getInt("code");
                     }
-                    // Only code 0 fills the figures and only code 1 shows the server error toast.
-                    // Any other code posts nothing.
+                    // Only code 0 fills the figures. Code 1 and any other code show the server
+                    // error toast.
                     switch (status) {
                         case 0:
                             Gson gson = new Gson();
                             // The same response text is parsed a second time with Gson to reach
-                            // the typed fields. Only the first entry of the info list is read, so
-                            // a list with no entries throws before any message is sent.
+                            // the typed fields. Only the first entry of the info list is read; a
+                            // list with no entries only closes the progress dialog.
                             PosData posData = gson.fromJson(responseInfo.result, PosData.class);
+                            if (posData.getData().getInfo().isEmpty()) {
+                                handler.sendEmptyMessage(2);
+                                break;
+                            }
                             Bundle bundle = new Bundle();
                             // Appending "" turns the two money values into strings for the Bundle.
                             // The count and stock values are passed through as returned.
@@ -311,16 +314,20 @@ public class PosSystemActivity extends BaseActivity {
                             message1.what = 1;
                             handler.sendMessage(message1);
                             break;
+                        default:
+                            handler.sendEmptyMessage(1);
+                            break;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                handler.sendEmptyMessage(1);
             }
 
         });
