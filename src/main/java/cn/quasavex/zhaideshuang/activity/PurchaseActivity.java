@@ -211,7 +211,13 @@ public class PurchaseActivity extends BaseActivity implements DatePickerDialog.O
         BigDecimal mininum = new BigDecimal("0");
         BigDecimal maximum = new BigDecimal("1000000");
         //传过来的价格参数
-        BigDecimal unit_price = new BigDecimal(price);
+        BigDecimal unit_price;
+        try {
+            unit_price = new BigDecimal(price);
+        } catch (NumberFormatException e) {
+            ToastUtils.showMessage(type == 1 ? "请输入正确的实付金额" : "请输入正确的进货价格");
+            return false;
+        }
         //验证金额范围
         if (!(unit_price.compareTo(mininum) >= 0 && unit_price.compareTo(maximum) <= 0)) {
             if (type == 1) {
@@ -330,11 +336,14 @@ public class PurchaseActivity extends BaseActivity implements DatePickerDialog.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    msg.what = 100;
+                    handler.sendMessage(msg);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                closerogressDialog();
                 ToastUtils.showMessage("网络不稳定！");
             }
         });
