@@ -71,7 +71,7 @@ public class PwdChangeActivity extends BaseActivity {
     private ImageView iv_back_to_before;
 
     public static void startToPwdChangeActivity(Context mcontext) {
-        Intent intent = new Intent(mcontext,NewPwdActivity.class);
+        Intent intent = new Intent(mcontext,PwdChangeActivity.class);
         intent.putExtra("pwdChange", 1);
         mcontext.startActivity(intent);
     }
@@ -115,6 +115,7 @@ public class PwdChangeActivity extends BaseActivity {
                     ToastUtils.showMessage("手机号码格式不正确");
                     getFocus(ed_phone_number);
                 } else if (!ed_phone_number.getText().toString().equals("")) {
+                    codePhone = ed_phone_number.getText().toString();
                     time.start();
                     sendRequestWithHttpURLConnection(ed_phone_number.getText().toString());
                 }
@@ -135,7 +136,8 @@ public class PwdChangeActivity extends BaseActivity {
                 } else if (ed_securityCode.getText().toString().equals("")) {
                     getFocus(ed_securityCode);
                     ToastUtils.showMessage("请填写验证码！");
-                } else if (!ed_securityCode.getText().toString().equals(info)) {
+                } else if (!ed_securityCode.getText().toString().equals(info)
+                        || !ed_phone_number.getText().toString().equals(codePhone)) {
                     getFocus(ed_securityCode);
                     ToastUtils.showMessage("验证码不正确！");
                 } else {
@@ -165,6 +167,7 @@ public class PwdChangeActivity extends BaseActivity {
                     break;
                 default:
                     ToastUtils.showMessage("服务器无响应");
+                    closerogressDialog();
             }
         }
     };
@@ -276,7 +279,15 @@ public class PwdChangeActivity extends BaseActivity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -353,6 +364,10 @@ public class PwdChangeActivity extends BaseActivity {
         OkHttpUtils.getInstance().httpPost(this, url, map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                Message message = handler.obtainMessage();
+                message.obj = "获取验证码失败，请检查网络";
+                message.what = 3;
+                handler.sendMessage(message);
             }
 
             @Override
@@ -373,12 +388,19 @@ public class PwdChangeActivity extends BaseActivity {
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Message message = handler.obtainMessage();
+                    message.obj = "获取验证码失败";
+                    message.what = 3;
+                    handler.sendMessage(message);
                 }
             }
         });
     }
 
     String info = "";
+
+    String codePhone = "";
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -419,6 +441,7 @@ public class PwdChangeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         handler.removeCallbacksAndMessages(null);
         resultHandler.removeCallbacksAndMessages(null);
     }
