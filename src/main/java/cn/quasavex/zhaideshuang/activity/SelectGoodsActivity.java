@@ -60,6 +60,7 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
     private SharedPreferencesUtils sharedPreferencesUtil;
     private int isFromWhere;
     private String goodsSelectResult;
+    private int searchSeq;
     Root root;
     Toolbar toolbar;
 
@@ -231,6 +232,7 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("seller_id", id);
         params.addBodyParameter("keyword", selection);// 请求字段
+        final int seq = ++searchSeq;
         if (isFromWhere == 1) {
             String type = "1";
             params.addBodyParameter("type", type);// 请求字段
@@ -244,6 +246,9 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
              */
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 Gson gson = new Gson();
                 JSONObject jsonObject1 = null;
                 try {
@@ -255,6 +260,10 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
                     root = gson.fromJson(responseInfo.result, Root.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    root = null;
+                }
+                if (root == null || root.getData() == null || root.getData().getInfo() == null) {
+                    return;
                 }
                 for (Root.Info i : root.getData().getInfo()) {
                     i.setImg(i.getImg());
