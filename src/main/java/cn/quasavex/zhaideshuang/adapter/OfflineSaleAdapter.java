@@ -313,6 +313,10 @@ public class OfflineSaleAdapter extends BaseAdapter {
 		}
 		offLinePrices.get(position).setIsFocus(true);
 	}
+	private double priceOf(int position) {
+		String price = infos.get(position).getMarket_price();
+		return TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price.trim());
+	}
 	private class MyDelListener implements View.OnClickListener {
 
 
@@ -354,7 +358,7 @@ public class OfflineSaleAdapter extends BaseAdapter {
 			if (number>1){
 				number--;
 				infos.get(pos).setExp(number+"");
-				Double d = Double.valueOf(infos.get(pos).getMarket_price())
+				Double d = priceOf(pos)
 						* number;
 				infos.get(pos).setTotal_market(d);
 				// 刷新数据
@@ -363,7 +367,7 @@ public class OfflineSaleAdapter extends BaseAdapter {
 			}else{
 				infos.get(pos).setExp("1");
 				int num=Integer.valueOf(infos.get(pos).getExp());
-				Double d = Double.valueOf(infos.get(pos).getMarket_price())
+				Double d = priceOf(pos)
 						* num;
 				infos.get(pos).setTotal_market(d);
 
@@ -399,7 +403,7 @@ public class OfflineSaleAdapter extends BaseAdapter {
 
 					number++;
 					infos.get(pos).setExp(number + "");
-					Double d = Double.valueOf(infos.get(pos).getMarket_price())
+					Double d = priceOf(pos)
 							* number;
 					infos.get(pos).setTotal_market(d);
 
