@@ -47,16 +47,17 @@ public class PurchaseAdapter extends BaseAdapter {
 
         // The opening total is the sum of price × quantity, and a quantity of 0 or less counts as
         // 1. For example, 2.50 × 3 plus 4 × 0 gives 7.5 + 4 = 11.50.
+        total_money = new BigDecimal("0");
         for (Root.Info moneyInfo : info) {
             if (TextUtils.isEmpty(moneyInfo.getCost_price())) {
-                moneyInfo.setCost_price(moneyInfo.getCost_price());
+                moneyInfo.setCost_price("0");
                 if (TextUtils.isEmpty(moneyInfo.getExp())) {
                     moneyInfo.setExp("0");
                 }
             }
 
             if (TextUtils.isEmpty(moneyInfo.getCost_price())) {
-                total_money = new BigDecimal("0");
+                total_money = new BigDecimal(sum);
             } else {
                 double unit_money = Double.parseDouble(moneyInfo.getCost_price().trim());
                 int num = Integer.valueOf(moneyInfo.getExp());
@@ -361,7 +362,7 @@ public class PurchaseAdapter extends BaseAdapter {
         for (Root.Info moneyInfo : infos) {
 
             if (TextUtils.isEmpty(moneyInfo.getCost_price())) {
-                total_money = new BigDecimal("0");
+                total_money = new BigDecimal(sum);
             } else {
                 double unit_money = Double.parseDouble(moneyInfo.getCost_price().trim());
                 int num = Integer.valueOf(moneyInfo.getExp());
