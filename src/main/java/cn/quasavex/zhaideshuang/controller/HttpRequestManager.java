@@ -60,16 +60,25 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
+                if (handler != null) {
+                	Message message = new Message();
+                	message.what = HttpStatus.STATUS_DEFAULT;
+                	Bundle data = new Bundle();
+                	data.putString("msg", msg);
+                	message.setData(data);
+                	handler.sendMessage(message);
+                }
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-            	security_code = responseInfo.result;
+            	final String result = responseInfo.result;
+            	security_code = result;
             	new Thread(){
             		public void run() {
             			Message message = new Message();
             			try {
-        					JSONObject root = new JSONObject(security_code);
+        					JSONObject root = new JSONObject(result);
         					int codeStatus = HttpStatus.STATUS_NO_FEEDBACK;
         					if(!root.getJSONObject("data").isNull("code")){
         						codeStatus = root.getJSONObject("data").getInt("code");
@@ -100,6 +109,11 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
+        					if (handler != null) {
+        						Message errorMessage = new Message();
+        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
+        						handler.sendMessage(errorMessage);
+        					}
         				}
             		}
             	}.start();
@@ -194,8 +208,10 @@ public class HttpRequestManager {
         						}
         						break;
         					default:
+        						message.what = HttpStatus.STATUS_DEFAULT;
         						Bundle data = new Bundle();
         						data.putString("msg", root.getJSONObject("data").getString("msg"));	
+        						message.setData(data);
         						if (handler != null) {
         							handler.sendMessage(message);
         						}else {
@@ -275,8 +291,10 @@ public class HttpRequestManager {
         						}
         						break;
         					default:
+        						message.what = HttpStatus.STATUS_DEFAULT;
         						Bundle data = new Bundle();
         						data.putString("msg", root.getJSONObject("data").getString("msg"));	
+        						message.setData(data);
         						if (handler != null) {
         							handler.sendMessage(message);
         						}else {
@@ -355,8 +373,10 @@ public class HttpRequestManager {
         						}
         						break;
         					default:
+        						message.what = HttpStatus.STATUS_DEFAULT;
         						Bundle data = new Bundle();
         						data.putString("msg", root.getJSONObject("data").getString("msg"));	
+        						message.setData(data);
         						if (handler != null) {
         							handler.sendMessage(message);
         						}else {
