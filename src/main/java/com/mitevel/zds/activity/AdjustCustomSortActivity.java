@@ -3,7 +3,7 @@
  * row by row, then saves the order. ModulePresenterImpl delivers the loaded list to
  * setAdjustCustomSort, confirms deletes through delAdjustCustomSort and saves through
  * saveAdjustCustomSort. The activity keeps one list, also handed to DragSortRecyclerAdapter, and
- * updates it in place. A deletion takes two steps: onSubviewClick records the row in delPos and
+ * updates it in place. A deletion takes two steps: onSubviewClick queues the row in pendingDels and
  * asks the presenter, and only the presenter's callback removes the row.
  */
 package com.mitevel.zds.activity;
@@ -54,10 +54,13 @@ public class AdjustCustomSortActivity extends BaseActivity implements ModuleView
     private List<ModuleData> list = new ArrayList<>();
     private ModulePresenter presenter;
     /**
-     * Row waiting for the presenter's delete reply; a second delete tapped before the first reply
-     * overwrites it.
+     * Position of the row removed by the latest delete reply.
      */
     private int delPos;
+    /**
+     * Rows waiting for the presenter's delete replies, oldest first.
+     */
+    private final List<ModuleData> pendingDels = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -130,7 +133,7 @@ public class AdjustCustomSortActivity extends BaseActivity implements ModuleView
 
     @Override
     public void onSubviewClick(View v, int position) {
-        delPos = position;
+        pendingDels.add(list.get(position));
         // Sends the id of the tapped row; the list itself stays untouched until
         // delAdjustCustomSort confirms.
         presenter.delAdjustCustomSort(list.get(position).id);
@@ -180,6 +183,10 @@ public class AdjustCustomSortActivity extends BaseActivity implements ModuleView
     public void delAdjustCustomSort() {
         // With 5 rows and delPos 1, row 1 is removed, then rows 1 to 3 of the remaining 4 are
         // rebound so views holding old positions are refreshed.
+        delPos = pendingDels.isEmpty() ? -1 : list.indexOf(pendingDels.remove(0));
+        if (delPos < 0) {
+            return;
+        }
         list.remove(delPos);
         adapter.notifyItemRemoved(delPos);
         adapter.notifyItemRangeChanged(delPos,list.size()-delPos);
