@@ -77,8 +77,8 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
             switch (msg.what) {
                 case SUCCESS:
                     iv_assess_bg.setVisibility(View.GONE);
-                    // Reads assessBean, which the callback assigned before it sent SUCCESS.
-                    AssessBean.InfoBean info = assessBean.getInfo();
+                    // Reads the bean the callback attached to this SUCCESS message.
+                    AssessBean.InfoBean info = ((AssessBean) msg.obj).getInfo();
                     list.addAll(info.getData());
                     if (adapter == null) {
                         adapter = new AssessManagerAdapter(AssessFindActivity.this,list);
@@ -158,9 +158,13 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
         OkHttpUtils.Param params = new OkHttpUtils.Param("keywords", et_commodity_management.getText().toString().trim());
         OkHttpUtils.Param paramPage = new OkHttpUtils.Param("page", page + "");
         OkHttpUtils.Param paramPageSize = new OkHttpUtils.Param("pageSize", "10");
+        final int requestPage = page;
         OkHttpUtils.getInstance().httpPost(this, "http://shop.example/webapi/index.php?controller=comment&action=getAllComment", new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                if (page == requestPage && page > 1) {
+                    page--;
+                }
                 handler.sendEmptyMessage(ERROR);
             }
 
@@ -169,7 +173,7 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
                 LogUtils.e(response);
                 Gson gson = new Gson();
                 try {
-                    assessBean = gson.fromJson(response, AssessBean.class);
+                    AssessBean assessBean = gson.fromJson(response, AssessBean.class);
                     int code = assessBean.getCode();
                     if (code == 0) {
                         // Fewer than 10 items means this was the last page, so pull-to-load is
@@ -180,7 +184,7 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
                         }else{
                             lv_find.setPullLoadEnable(true);
                         }
-                        handler.sendEmptyMessage(SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(SUCCESS, assessBean));
                     } else {
                         // Both branches switch off loading more. Only an empty, non-null data list
                         // also pins maxPage, so onLoadMore stops at this page.
@@ -227,7 +231,11 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
     public void onRefresh() {
         // The list is cleared before the request, so it stays empty until the reply arrives.
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
+        maxPage = 1000;
         fresh =true;
         searchDataFromNet();
     }
