@@ -101,9 +101,12 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
                     // a pull-to-refresh and not after the first load or a load-more.
                     if (fresh) {ToastUtils.showMessage("刷新成功");fresh = false;}
                     break;case ERROR:
+                    if (!fresh && page > 1) {page--;}
+                    fresh = false;
                     Toast.makeText(AssessManagerActivity.this, "请求异常", Toast.LENGTH_SHORT).show();
                     // EXCEPTION carries the server's message text in obj.
                     break;case EXCEPTION:String str = (String) msg.obj;
+                    fresh = false;
                     Toast.makeText(AssessManagerActivity.this, str, Toast.LENGTH_SHORT).show();
                     break;}}};
 
@@ -125,10 +128,12 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
         OkHttpUtils.Param param0 = new OkHttpUtils.Param("seller_id",shop_id);
         OkHttpUtils.Param param1 = new OkHttpUtils.Param("page",page+"");
         OkHttpUtils.Param param2 = new OkHttpUtils.Param("pageSize","10");
+        final int seq = requestSeq;
 
         OkHttpUtils.getInstance().httpPost(this, url, new OkHttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String results) {
+                if (seq != requestSeq) return;
                 Gson gson = new Gson();
                 try{
                     assessBean = gson.fromJson(results, AssessBean.class);
@@ -157,7 +162,7 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
                     handler.sendMessage(handlerObj);
                 }}
             // Transport failures post ERROR, which shows a generic toast.
-            @Override public void onFailure(Request request, IOException e) {handler.sendEmptyMessage(ERROR);}}, param0,param1,param2);
+            @Override public void onFailure(Request request, IOException e) {if (seq != requestSeq) return;handler.sendEmptyMessage(ERROR);}}, param0,param1,param2);
     }
 
     private void initEvent() {
@@ -199,8 +204,9 @@ public class AssessManagerActivity extends BaseActivity implements XListView.IXL
     protected void onPause() {super.onPause();MobclickAgent.onPause(this);MobclickAgent.onPageEnd(TAG);}
 
     private boolean fresh = false;
+    private int requestSeq = 0;
     @Override
-    public void onRefresh() {list.clear();page = 1;fresh = true;getDataFromNet();}
+    public void onRefresh() {requestSeq++;list.clear();if (adapter != null) {adapter.notifyDataSetChanged();}page = 1;fresh = true;getDataFromNet();}
     @Override
     public void onLoadMore() {
         // For example, with maxPage fixed at 3 and page at 3, no request is sent; otherwise page
