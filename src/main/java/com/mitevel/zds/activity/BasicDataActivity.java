@@ -303,6 +303,7 @@ public class BasicDataActivity extends BaseActivity implements CommonView {
 
             @Override
             public void onFailure(Request request, IOException exception) {
+                ToastUtils.showMessage(getString(R.string.net_work_exception));
 
             }
         });
