@@ -102,6 +102,7 @@ public class BillDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 // 网络错误
+                ToastUtils.showMessage("网络错误");
             }
 
             @Override
