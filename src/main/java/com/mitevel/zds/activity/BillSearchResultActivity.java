@@ -199,8 +199,10 @@ public class BillSearchResultActivity extends BaseActivity implements SwipeRefre
                         ToastUtils.showMessage(msg);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showMessage(getString(R.string.net_work_exception));
                 }
-                // Runs on success, on error codes and after a swallowed parse error, so the
+                // Runs on success, on error codes and after a parse error, so the
                 // spinner and footer are always cleared.
                 finishLoadingAnim();
             }
