@@ -201,9 +201,12 @@ public class BillsListActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Request request, IOException e) {
-                // On a network failure only the spinner and footer are cleared; pageNum keeps its
-                // advanced value.
+                // On a network failure the spinner and footer are cleared and pageNum steps back,
+                // so the same page is requested on the next scroll.
                 finishLoadingAnim();
+                if (page > 1 && pageNum == page) {
+                    pageNum--;
+                }
             }
 
             @Override
@@ -237,7 +240,10 @@ public class BillsListActivity extends BaseActivity implements SwipeRefreshLayou
                         }
 
                     } catch (Exception e) {
-
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        ToastUtils.showMessage(getString(R.string.net_work_exception));
                     }
 
 
