@@ -69,6 +69,9 @@ public class CanDrawCaseActivity extends BaseActivity {
                 case SUCCESS:
                     showMyDialog();
                     break;
+                case SUBMIT_SUCCESS:
+                    Toast.makeText(CanDrawCaseActivity.this, "提现提交成功", Toast.LENGTH_SHORT).show();
+                    break;
                 case FAILURE:
                     Toast.makeText(CanDrawCaseActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     break;
@@ -141,19 +144,23 @@ public class CanDrawCaseActivity extends BaseActivity {
                 //获取最大提现金额
                 String canCaseNum = can_draw_case_num_tv.getText().toString();
                 //转换为浮点型
-                float canCaseNumF = Float.parseFloat(canCaseNum);
+                float canCaseNumF = 0;
+                try {
+                    canCaseNumF = Float.parseFloat(canCaseNum);
+                } catch (NumberFormatException e) {
+                    canCaseNum = "";
+                }
                 //判断是否符合要求
                 if (cashNum != null && canCaseNum.length() > 0) {
 
-                    // Handles a dot after the first character. If a second dot appears after the
-                    // first, for example "1.2.", the last character is dropped to give "1.2" and
-                    // the cursor moves to the end.
-                    if(draw_cash_num_et.getText().toString().indexOf(".")>0){
+                    // Handles a second dot after the first character. The characters just typed
+                    // are removed again, so "1.2." gives "1.2", and the cursor moves to the end.
+                    if(draw_cash_num_et.getText().toString().indexOf(".")>0 && draw_cash_num_et.getText().toString().lastIndexOf(".") != draw_cash_num_et.getText().toString().indexOf(".")){
                         if (draw_cash_num_et.getText().toString().indexOf(".", draw_cash_num_et.getText().toString().indexOf(".") + 1) > 0) {
                             Toast.makeText(CanDrawCaseActivity.this, "小数点不能重复", Toast.LENGTH_SHORT).show();
                             // setText re-enters this watcher with the shortened text, which then
                             // has a single dot and passes through unchanged.
-                            draw_cash_num_et.setText(draw_cash_num_et.getText().toString().substring(0, draw_cash_num_et.getText().toString().length() - 1));
+                            draw_cash_num_et.setText(draw_cash_num_et.getText().toString().substring(0, i) + draw_cash_num_et.getText().toString().substring(i + i2));
                             draw_cash_num_et.setSelection(draw_cash_num_et.getText().toString().length());
                         }
                     }else if (draw_cash_num_et.getText().toString().indexOf(".")==0){
@@ -181,7 +188,7 @@ public class CanDrawCaseActivity extends BaseActivity {
                         }
                     }
                 }else{
-                    // Reached when the limit label is empty, which keeps the button disabled.
+                    // Reached when the limit label is empty or not a number, which keeps the button disabled.
                     btn_draw_cash.setFocusable(false);
                     btn_draw_cash.setEnabled(false);
                 }
