@@ -143,6 +143,15 @@ public class CloudGoodsStatisticsActivity extends BaseActivity {
                 curYear = curYear - 1;
             }
             curDate = TimeSelectUtil.getDay(curYear, curMonth) - (30 - curDate);
+            // 上月不足30天时再往前退一个月
+            if (curDate < 1) {
+                curMonth = curMonth - 1;
+                if (curMonth == 0) {
+                    curMonth = 12;
+                    curYear = curYear - 1;
+                }
+                curDate = TimeSelectUtil.getDay(curYear, curMonth) + curDate;
+            }
         }
 
         tv_begin_date.setText(curYear + "-" + curMonth + "-" + curDate);
@@ -268,10 +277,12 @@ public class CloudGoodsStatisticsActivity extends BaseActivity {
             case R.id.ll_one_popuwindow:
                 // Popup entries replace this screen with another statistics screen and then finish
                 // this one.
+                popupWindow.dismiss();
                 startActivity(VisitorNumActivity.class);
                 animFinish();
                 break;
             case R.id.ll_two_popuwindow:
+                popupWindow.dismiss();
                 startActivity(SelfGoodsStatisticsActivity.class);
                 animFinish();
                 break;
