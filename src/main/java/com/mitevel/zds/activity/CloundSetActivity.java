@@ -75,7 +75,8 @@ public class CloundSetActivity extends BaseActivity implements ModuleView {
     /**
      * The codes below mirror the server fields. show_num_type is 1 for all and 2 for a limit;
      * sort_type is 2 to 5 for sales, listing time, price descending and price ascending; show_type
-     * is 1 double, 2 single, 4 carousel. All stay 0 until loaded or clicked.
+     * is 1 double, 2 single, 4 carousel. show_num_type and show_type start at the pre-marked
+     * options; sort_type stays 0 until loaded or clicked.
      */
     private int show_num_type;
     private int sort_type;
@@ -103,6 +104,7 @@ public class CloundSetActivity extends BaseActivity implements ModuleView {
         // Pre-marks "show all" and double-column before data loads; showData then remarks them
         // from the saved settings.
         showAllTv.setCompoundDrawablesWithIntrinsicBounds(radio, null, null, null);
+        show_num_type = 1;
         limitNumTv = (TextView) findViewById(R.id.limit_num_tv);
         limitNumTv.setOnClickListener(this);
         inputNumEt = (EditText) findViewById(R.id.input_num_et);
@@ -124,6 +126,7 @@ public class CloundSetActivity extends BaseActivity implements ModuleView {
         doubleShowLl.setOnClickListener(this);
         doubleShowTv = (TextView) findViewById(R.id.double_show_tv);
         doubleShowTv.setCompoundDrawablesWithIntrinsicBounds(radio, null, null, null);
+        show_type = 1;
         singleShowLl = (LinearLayout) findViewById(R.id.single_show_ll);
         singleShowLl.setOnClickListener(this);
         singleShowTv = (TextView) findViewById(R.id.single_show_tv);
