@@ -144,6 +144,9 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
     }
 
     private void comfirmAction() {
+        if (mAdapter == null) {
+            return;
+        }
         String ids = mAdapter.getSelectedIds();
         String names = mAdapter.getSelectedNames();
         MyShopAllBean products = mAdapter.getSelectedProducts();
