@@ -254,7 +254,7 @@ public class CouponSendoutActivity extends BaseActivity implements XListView.IXL
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtils.showMessage("网络异常，请重试");
-                mUiHandler.sendEmptyMessage(GET_NORMAL_FANS_INFO_SUCCESS);
+                mUiHandler.sendEmptyMessage(GET_NORMAL_FANS_INFO_FAILED);
             }
 
             @Override
