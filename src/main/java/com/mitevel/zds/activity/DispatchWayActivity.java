@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quasavex.zhaideshuang.R;
 
@@ -88,6 +89,13 @@ public class DispatchWayActivity extends BaseActivity{
                     break;
                 case FAILURE:
                     ToastUtils.showMessage(R.string.net_work_exception);
+                    break;
+                case EXCEPTION:
+                    if (msg.obj != null) {
+                        Toast.makeText(DispatchWayActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        ToastUtils.showMessage(R.string.net_work_exception);
+                    }
                     break;
                 case GET_SUCCESS:
                     // Assumes the response carries an info object. A value other than "0" or "1"
