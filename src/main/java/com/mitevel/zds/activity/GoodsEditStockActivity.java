@@ -123,8 +123,13 @@ public class GoodsEditStockActivity extends BaseActivity {
                     // The reduction must be strictly below the current stock. For example, with
                     // current stock 10, entering 10 or 12 shows the notice, while entering 4 posts
                     // stock "4" with type "10".
-                    if (Integer.parseInt(mNewStock) >= Integer
-                            .parseInt(mCurrentStock)) {
+                    try {
+                        if (Integer.parseInt(mNewStock) >= Integer
+                                .parseInt(mCurrentStock)) {
+                            showNoticeDialog();
+                            break;
+                        }
+                    } catch (NumberFormatException e) {
                         showNoticeDialog();
                         break;
                     }
