@@ -97,7 +97,11 @@ public class InventorySetActivity extends BaseActivity implements SelfGoodsView{
                       // Input "12" parses to 12 and is sent; "0" parses to 0 and opens the dialog
                       // instead.
                       String numStr = warningNumEt.getText().toString().trim();
-                      store_storage_alarm = Integer.valueOf(numStr);
+                      try {
+                          store_storage_alarm = Integer.valueOf(numStr);
+                      } catch (NumberFormatException e) {
+                          break;
+                      }
                       // Only strictly positive thresholds reach the presenter; zero and below go
                       // to the dialog.
                       if(store_storage_alarm > 0)
