@@ -188,10 +188,10 @@ public class InviteRegisterActivity extends BaseActivity {
                         qrcodeUrl = JsonUtils.getInfo(info,"img");
                         inviteUrl = JsonUtils.getInfo(info,"url");
                         ShareUtils.loadImg(context,qrcodeUrl,qrCodeIv);
-                        inviteLinkTv.setText(getString(R.string.invite_link)+inviteUrl);
                         // The auto-link mask turns the URL inside the text into a link, and
                         // LinkMovementMethod is what lets taps on that link be handled.
                         inviteLinkTv.setAutoLinkMask(Linkify.ALL);
+                        inviteLinkTv.setText(getString(R.string.invite_link)+inviteUrl);
                         inviteLinkTv.setMovementMethod(LinkMovementMethod.getInstance());
                         break;
                     case 1:
@@ -236,8 +236,10 @@ public class InviteRegisterActivity extends BaseActivity {
                     break;
 
                 case 5://复制邀注册链接
-                    ShareUtils.copyText(InviteRegisterActivity.this,inviteUrl);
-                    ToastUtils.showMessage("复制成功");
+                    if(inviteUrl != null) {
+                        ShareUtils.copyText(InviteRegisterActivity.this,inviteUrl);
+                        ToastUtils.showMessage("复制成功");
+                    }
                     break;
 
                 case 6://保存二维码
@@ -269,6 +271,9 @@ public class InviteRegisterActivity extends BaseActivity {
      * title, text, image and inviteUrl as the link to the chosen platform.
      */
     private void shareAction(SHARE_MEDIA type,String title,String text){
+        if(qrcodeUrl == null || inviteUrl == null) {
+            return;
+        }
         UMImage image = new UMImage(this , "http://shop.example/"+qrcodeUrl);
         ShareUtils.shareByCustom(this,type,title,text,image,inviteUrl);
     }
