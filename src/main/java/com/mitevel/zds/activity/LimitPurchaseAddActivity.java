@@ -140,9 +140,9 @@ public class LimitPurchaseAddActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     LimitPurchaseDetailData data = gson.fromJson(response, LimitPurchaseDetailData.class);
-                    mInfo = data.info;
-                    mGoodsList.addAll(mInfo.goodsData);
                     if (code == ALL_OK) {
+                        mInfo = data.info;
+                        mGoodsList.addAll(mInfo.goodsData);
                         mHandler.sendEmptyMessage(GET_AVTIVITY_INFO_SUCCESS);
                     }
                 } catch (Exception e) {
@@ -152,7 +152,8 @@ public class LimitPurchaseAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtils.showMessage("加载失败，请重试");
+                mHandler.sendEmptyMessageDelayed(SAVE_DATA_SUCCESS, 500);
             }
         });
 
