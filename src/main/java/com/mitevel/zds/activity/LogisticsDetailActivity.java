@@ -97,6 +97,9 @@ public class LogisticsDetailActivity extends BaseActivity implements OrderManage
                 animFinish();
                 break;
             case R.id.official_telephone_tv:
+                if (mobile == null || mobile.isEmpty()) {
+                    break;
+                }
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + mobile));
                 startActivity(phoneIntent);
