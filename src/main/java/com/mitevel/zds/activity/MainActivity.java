@@ -54,7 +54,7 @@ public class MainActivity extends BaseFragmentActivity {
     private ViewPager viewPager;
     private MyBottomTabAdapter adapter;
     /**
-     * Points at the most recently created instance; set in onCreate and never cleared here.
+     * Points at the most recently created instance; set in onCreate and cleared in onDestroy.
      */
     public static MainActivity mMainActivity;
     private List<Fragment> fragmentList;
@@ -286,6 +286,12 @@ public class MainActivity extends BaseFragmentActivity {
         // Both receivers are registered once in initViewById, so each is unregistered once here.
         unregisterReceiver(receiver);
         unregisterReceiver(mMessageReceiver);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (mMainActivity == this) {
+            mMainActivity = null;
+        }
     }
 
     /**
