@@ -38,6 +38,7 @@ public class MsgOrderAcivity extends BaseActivity implements SwipeRefreshLayout.
     private MessagePresenter presenter;
     private int page = 1;
     private boolean hasMore;
+    private boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +74,9 @@ public class MsgOrderAcivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && hasMore && !loading
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
+                    loading = true;
                     page++;
                     presenter.getMessageList(type, page);
                 }
@@ -120,6 +122,7 @@ public class MsgOrderAcivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void setMessageList(boolean flag, String msg, List<MessageData> datas) {
         refreshLayout.setRefreshing(false);
+        loading = false;
         if (flag) {
             if (page == 1) {
                 list.clear();
@@ -131,6 +134,9 @@ public class MsgOrderAcivity extends BaseActivity implements SwipeRefreshLayout.
             }
         } else {
             ToastUtils.showMessage(msg);
+            if (page > 1) {
+                page--;
+            }
         }
         adapter.notifyDataSetChanged();
     }
