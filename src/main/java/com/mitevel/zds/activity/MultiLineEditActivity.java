@@ -101,8 +101,8 @@ public class MultiLineEditActivity extends BaseActivity implements CommonView {
             multiTvSize.setText("0/" + default_size);
         } else {
             multiMsgEdittext.setText(content);
-            multiMsgEdittext.setSelection(content.length());
-            multiTvSize.setText(content.length() + "/" + default_size);
+            multiMsgEdittext.setSelection(multiMsgEdittext.getText().length());
+            multiTvSize.setText(multiMsgEdittext.getText().length() + "/" + default_size);
         }
         presenter = new CommonPresenterImpl(this, this);
 
@@ -142,6 +142,7 @@ public class MultiLineEditActivity extends BaseActivity implements CommonView {
                     case 101:
                         if (RegexUtils.validateChineseEngNumeric(content)) {
                             ToastUtils.showMessage("输入的内容" + getString(R.string.input_chinese_numeric_eng));
+                            return;
                         }
                         break;
                 }
