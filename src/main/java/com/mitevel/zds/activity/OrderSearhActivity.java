@@ -71,6 +71,8 @@ public class OrderSearhActivity extends BaseActivity implements SearchResultView
      * 1-based page number of the last request sent; a new search or a refresh sets it back to 1.
      */
     private int page = 1;
+    // True while a load-more request is waiting for its result.
+    private boolean isLoadingMore = false;
     private SearchPresenter presenter;
 
     @Override
@@ -183,18 +185,22 @@ public class OrderSearhActivity extends BaseActivity implements SearchResultView
                 // page goes from 1 to 2.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == orderAdapter.getItemCount()
-                        && orderAdapter.ismShowFooter()) {
+                        && orderAdapter.ismShowFooter()
+                        && !isLoadingMore) {
                     // The keyword is read again from the text field, so text edited after the
                     // first search changes the query for the next page.
                     keyword = searchEt.getText().toString().trim();
+                    isLoadingMore = true;
                     page++;
                     presenter.getSearchOrder(searchType,type,page,keyword);
                 }
             }else if(searchType == 2){
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == refundAdapter.getItemCount()
-                        && refundAdapter.ismShowFooter()) {
+                        && refundAdapter.ismShowFooter()
+                        && !isLoadingMore) {
                     keyword = searchEt.getText().toString().trim();
+                    isLoadingMore = true;
                     page++;
                     presenter.getSearchOrder(searchType,type,page,keyword);
                 }
@@ -222,6 +228,7 @@ public class OrderSearhActivity extends BaseActivity implements SearchResultView
 
     @Override
     public void searchOrder(List<OrderData> datas, boolean flag, String msg) {
+        isLoadingMore = false;
         if(searchType == 1){
             // The spinner stops whether the request succeeded or not.
             if (refreshLayout.isRefreshing()) {
