@@ -172,7 +172,7 @@ public class OwnerCertifiFailedActivity extends BaseActivity {
         OkHttpUtils.getInstance().httpPost(this, "https://api.shop.example/webapi/index.php?controller=seller&action=seller_info", params, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtils.showMessage("获取信息失败");
             }
 
             @Override
