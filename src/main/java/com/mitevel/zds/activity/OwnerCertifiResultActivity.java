@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quasavex.zhaideshuang.R;
 
@@ -106,6 +107,14 @@ public class OwnerCertifiResultActivity extends BaseActivity {
                 case FAILURE:
                     //网络连接异常
                     ToastUtils.showMessage(R.string.net_work_exception);
+                    break;
+                case EXCEPTION:
+                    //请求出错
+                    if (msg.obj != null) {
+                        Toast.makeText(OwnerCertifiResultActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+                    } else {
+                        ToastUtils.showMessage(R.string.net_work_exception);
+                    }
                     break;
                 case GET_SUCCESS:
                     if (shopConfirmBean != null) {
