@@ -79,6 +79,7 @@ public class PresentRecordActivity extends BaseActivity implements XListView.IXL
 
         @Override
         public void handleMessage(Message msg) {
+            onLoad();
             switch(msg.what){
                 case SUCCESS:
                     if(adapter==null){
