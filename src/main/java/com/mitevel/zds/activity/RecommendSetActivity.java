@@ -120,9 +120,12 @@ public class RecommendSetActivity extends BaseActivity implements ModuleView{
 
         showAllTv = (TextView) findViewById(R.id.show_all_tv);
         showAllTv.setOnClickListener(this);
-        // Show-all, custom sort and two-column are marked as defaults here, but their int codes
-        // are not set, so those codes stay 0 until showData runs or the user clicks an option.
+        // Show-all, custom sort and two-column are marked as defaults here, and their int codes
+        // are set to match.
         showAllTv.setCompoundDrawablesWithIntrinsicBounds(radio, null, null, null);
+        show_num_type = 1;
+        sort_type = 1;
+        show_type = 1;
 
         limitNumTv = (TextView) findViewById(R.id.limit_num_tv);
         limitNumTv.setOnClickListener(this);
@@ -365,12 +368,12 @@ public class RecommendSetActivity extends BaseActivity implements ModuleView{
     //展示数据
     private void showData(){
         // All five settings are copied from moduleData first, so a later save starts from the
-        // loaded values even if the user changes nothing.
+        // loaded values even if the user changes nothing; a zero code keeps the default code.
         recommend_name = moduleData.recommend_name;
         show_num = moduleData.show_num;
-        show_num_type = moduleData.show_num_type;
-        sort_type = moduleData.sort_type;
-        show_type = moduleData.show_type;
+        if (moduleData.show_num_type != 0) show_num_type = moduleData.show_num_type;
+        if (moduleData.sort_type != 0) sort_type = moduleData.sort_type;
+        if (moduleData.show_type != 0) show_type = moduleData.show_type;
         // An empty name or count leaves the EditText unchanged; otherwise the text is set and the
         // cursor is placed at its end.
         if(!StringUtils.isEmpty(recommend_name)){
