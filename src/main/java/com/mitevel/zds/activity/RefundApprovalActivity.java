@@ -311,4 +311,11 @@ public class RefundApprovalActivity extends BaseActivity implements RefundSaleVi
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
