@@ -188,6 +188,14 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         MobclickAgent.onPageEnd(TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {
