@@ -155,8 +155,8 @@ public class ReportLimitPurchaseSearchActivity extends BaseActivity {
     }
 
     /**
-     * Only code 0 updates the list. Any other code, or a parse error such as a null info or data
-     * field, leaves the old results in place with no message.
+     * Only code 0 updates the list. Any other code leaves the old results in place with no message;
+     * a parse error such as a null info or data field clears the list and shows a message.
      */
     private void parseOrderData(String response) {
         int code = JsonUtils.getCode(response);
@@ -178,6 +178,10 @@ public class ReportLimitPurchaseSearchActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            mOrderList.clear();
+            if (mOrderAdapter != null)
+                mOrderAdapter.notifyDataSetChanged();
+            ToastUtils.showMessage("数据异常，请重试");
         }
     }
 
@@ -200,6 +204,10 @@ public class ReportLimitPurchaseSearchActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            mGoodsList.clear();
+            if (mGoodsAdapter != null)
+                mGoodsAdapter.notifyDataSetChanged();
+            ToastUtils.showMessage("数据异常，请重试");
         }
     }
 }
