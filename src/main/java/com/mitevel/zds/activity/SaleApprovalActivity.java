@@ -83,7 +83,7 @@ public class SaleApprovalActivity extends BaseActivity implements RefundSaleView
      * Keeps the ticker thread looping. timeHandler clears it once all three counters are zero, and
      * the thread then leaves its loop at the next check.
      */
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     /**
      * Result code (the popup's radio value) sent with refund_id on submit. It stays 0 until the
      * popup reports a choice.
@@ -431,6 +431,13 @@ public class SaleApprovalActivity extends BaseActivity implements RefundSaleView
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
