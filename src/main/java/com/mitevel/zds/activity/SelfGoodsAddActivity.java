@@ -498,6 +498,10 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 startActivityForResult(in, REQUEST_CODE_STOCK);
                 break;
             case R.id.mall_category_tv:
+                if (popupMallCategory == null) {
+                    popupMallCategory = new PopupMallCategory(this, mHandler, StringUtils.isEmpty(category_id) ? "" : category_id);
+                    popupMallCategory.setCallback(this);
+                }
                 popupMallCategory.show(findViewById(R.id.parent));
                 break;
             case R.id.shop_category_tv:
@@ -659,9 +663,11 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
         unit = goodUnitEt.getText().toString();
         supplier_name = goodSupplierEt.getText().toString();
         spec_shop = productSpecificationsEt.getText().toString();
-        // code_shop is assigned a second time here, so the optional code field's value is the one
-        // submitted.
-        code_shop = goodCodeOptionEt.getText().toString();
+        // code_shop is assigned a second time here while the optional code row is shown, so that
+        // row's value is the one submitted.
+        if (goodCodeOptionLl.getVisibility() == View.VISIBLE) {
+            code_shop = goodCodeOptionEt.getText().toString();
+        }
         goods_number = productCodeEt.getText().toString();
         cost_price = buyingPeiceEt.getText().toString();
         market_price = offlinePriceEt.getText().toString();
@@ -757,7 +763,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
     // 图片设置
     private void setImage(GoodData goodData) {
         // lunimg entries (their img field) take priority over baby_img strings; the counter label
-        // is updated only along the lunimg path.
+        // is updated along either path.
         if (goodData != null) {
             if (goodData.lunimg != null && goodData.lunimg.size() > 0) {
                 babyImgNumTv.setText("(" + goodData.lunimg.size() + "/5)");
@@ -769,6 +775,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 if (goodData.baby_img != null && goodData.baby_img.size() > 0) {
                     babyList.clear();
                     babyList.addAll(goodData.baby_img);
+                    babyImgNumTv.setText("(" + babyList.size() + "/5)");
                 }
             }
         }
@@ -793,6 +800,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 if (goodData.detail_img != null && goodData.detail_img.size() > 0) {
                     detailList.clear();
                     detailList.addAll(goodData.detail_img);
+                    detailImgNumTv.setText("(" + detailList.size() + "/5)");
                 }
             }
         }
