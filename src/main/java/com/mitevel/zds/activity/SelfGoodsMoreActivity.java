@@ -470,6 +470,8 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
             switch (requestCode){
                 // The reload after a successful edit starts at page 1, which replaces the rows.
                 case 12:
+                    isChecked = false;
+                    goodSelectAllTv.setCompoundDrawablesWithIntrinsicBounds(null,drawableNor,null,null);
                     page = 1;
                     presenter.getSelfGoodsList(status,page,"",false);
                     break;
