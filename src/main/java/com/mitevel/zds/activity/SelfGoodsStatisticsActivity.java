@@ -165,8 +165,10 @@ public class SelfGoodsStatisticsActivity extends BaseActivity implements XListVi
         if (curDate > 30) {
             curDate -= 30;
         } else if (curDate <= 30) {
-            --curMonth;
-            curDate = TimeSelectUtil.getDay(curYear, curMonth) - (30 - curDate);
+            c.add(Calendar.DATE, -30);
+            curYear = c.get(Calendar.YEAR);
+            curMonth = c.get(Calendar.MONTH) + 1;
+            curDate = c.get(Calendar.DATE);
         }
         tv_begin_date.setText(curYear + "-" + curMonth + "-" + curDate);
     }
@@ -283,6 +285,7 @@ public class SelfGoodsStatisticsActivity extends BaseActivity implements XListVi
             // The three popup rows reach this method because showMyPopuwindow registers this
             // activity as their click listener.
             case R.id.ll_one_popuwindow:
+                popupWindow.dismiss();
                 startActivity(VisitorNumActivity.class);
                 animFinish();
                 break;
@@ -292,6 +295,7 @@ public class SelfGoodsStatisticsActivity extends BaseActivity implements XListVi
                 popupWindow.dismiss();
                 break;
             case R.id.ll_three_popuwindow:
+                popupWindow.dismiss();
                 startActivity(CloudGoodsStatisticsActivity.class);
                 animFinish();
                 break;
