@@ -86,8 +86,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
     private String shopWelcome;
     private ImageView shopIconIv;
     /**
-     * Holds the server logo value, then the local cropped file path, then the upload result once
-     * uploadPic reports success.
+     * Holds the server logo value, replaced by the upload result once uploadPic reports success.
      */
     private String shopIcon;
     private ImageView shopImageMapIv;
@@ -349,9 +348,8 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
     @Override
     public void uploadPic(boolean success, String result, String message) {
         if(success){
-            // On success, the local cropped path stored in onActivityResult case 3 is replaced by
-            // the returned value and the preview is reloaded. On failure the field keeps the local
-            // path and nothing is shown.
+            // On success, the field takes the returned value and the preview is reloaded. On
+            // failure the field keeps its earlier value and the message is shown.
             if(imageType==1){
                 shopIcon=result;
                 imageLoader.displayImage("http://img.example/"+shopIcon,shopIconIv);
@@ -359,6 +357,8 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                 shopImageMap=result;
                 imageLoader.displayImage("http://img.example/"+shopImageMap,shopImageMapIv);
             }
+        }else{
+            ToastUtils.showMessage(message);
         }
     }
 
@@ -468,14 +468,12 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                     break;
                 case 3://裁剪完成
                     if(data!=null){
-                        // Stores the cropped local path, then uploads it; uploadPic later swaps in
-                        // the server value for the same imageType.
+                        // Uploads the cropped local file; uploadPic later stores the server value
+                        // for the same imageType.
                         if(imageType==1){
-                            shopIcon=data.getStringExtra("path");
-                            commonPresenter.uploadPic(new File(shopIcon), "pic");
+                            commonPresenter.uploadPic(new File(data.getStringExtra("path")), "pic");
                         }else if(imageType==2){
-                            shopImageMap=data.getStringExtra("path");
-                            commonPresenter.uploadPic(new File(shopImageMap), "pic");
+                            commonPresenter.uploadPic(new File(data.getStringExtra("path")), "pic");
                         }
                     }
                     break;
