@@ -146,6 +146,10 @@ public class ShopPromotionActivity extends BaseActivity {
                 animFinish();
                 break;
             case R.id.share_wxfriend:
+                if (qrcodeUrl == null) {
+                    ToastUtils.showMessage("二维码尚未加载");
+                    break;
+                }
                 UMImage imageobject = new UMImage(this, "http://mall.example/" + qrcodeUrl);
                 share_title = getString(R.string.share_promotion_title);
                 share_content = getString(R.string.share_promotion_content);
@@ -159,6 +163,10 @@ public class ShopPromotionActivity extends BaseActivity {
                 ShareUtils.shareByCustom(this, SHARE_MEDIA.WEIXIN,share_title,share_content,imageobject,share_url);
                 break;
             case R.id.share_wxfriends:
+                if (qrcodeUrl == null) {
+                    ToastUtils.showMessage("二维码尚未加载");
+                    break;
+                }
                 UMImage imageobject1 = new UMImage(this, "http://mall.example/" + qrcodeUrl);
                 share_title = getString(R.string.share_promotion_title);
                 share_content = getString(R.string.share_promotion_content);
@@ -198,6 +206,7 @@ public class ShopPromotionActivity extends BaseActivity {
                 new OkHttpUtils.RequestCallback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        ToastUtils.showMessage("网络错误");
                     }
 
                     @Override
