@@ -83,8 +83,8 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
      */
     private DispatchToHomeBean dispatchToHomeBean;
     /**
-     * Message codes for handler; handler has a case only for FAILURE, which shows the network
-     * error toast.
+     * Message codes for handler; FAILURE shows the network error toast and EXCEPTION shows the
+     * text it carries.
      */
     private final int EXCEPTION = 4;
     private final int FAILURE = 3;
@@ -192,7 +192,7 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
 
 
     /**
-     * Shows the network failure toast; any pending messages are cleared in onDestroy.
+     * Shows the network failure and error toasts; any pending messages are cleared in onDestroy.
      */
     private Handler handler = new Handler(){
         @Override
@@ -200,6 +200,13 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
             switch (msg.what){
                 case FAILURE:
                     ToastUtils.showMessage(R.string.net_work_exception);
+                    break;
+                case EXCEPTION:
+                    if (msg.obj != null) {
+                        ToastUtils.showMessage(msg.obj.toString());
+                    } else {
+                        ToastUtils.showMessage(R.string.net_work_exception);
+                    }
                     break;
 
             }
@@ -255,8 +262,8 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
                 animFinish();
                 break;
             case R.id.right_tv_ll:
-                // Reads the text at click time; setEdit later returns this same content to the
-                // caller.
+                // Reads the text at click time; setEdit later returns content to the caller,
+                // which is "0" when the text counts as empty.
                 content = edit.getText().toString();
                 // Free delivery line path: it needs loaded delivery data with a non-blank
                 // start_line, and if either is missing the click saves nothing.
@@ -270,13 +277,19 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
                             // Blank text, or text equal to the hint, counts as empty and is saved
                             // as "0" without the minimum check.
                             if (content != null && content.trim().length() > 0 && !content.equals(hint)){//不为空
-                                float extra_fee = Float.parseFloat(content);
+                                float extra_fee;
+                                try {
+                                    extra_fee = Float.parseFloat(content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (extra_fee < free_delivery_limit){
                                     showDiaLog();
                                     return;
                                 }
                                 presenter.loadEdit(content, generalType, "");
                             }else {
+                                content = "0";
                                 presenter.loadEdit("0", generalType, "");
                             }
                         }
@@ -287,6 +300,7 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
                     if (content != null && content.trim().length() > 0 && !content.equals(hint)){//不为空
                         presenter.loadEdit(content, generalType, "");
                     }else {
+                        content = "0";
                         presenter.loadEdit("0", generalType, "");
                     }
                 }
