@@ -171,12 +171,12 @@ public class GoodsMoreTest extends MallTestBase {
         swipeUp(r);
         waitUntil(() -> r.getAdapter().getItemCount() == own);
         c.pause().resume();
-        waitUntil(() -> r.getAdapter().getItemCount() == 10);
+        waitUntil(() -> r.getAdapter().getItemCount() == 11);
         s.findViewById(R.id.show_child_switch).performClick();
         JsonObject child = goods().sorted(Comparator.comparingInt((JsonObject g) -> Integer.parseInt(Mall.s(g, "id"))).reversed())
                 .limit(10).filter(g -> !Mall.s(g, "seller_cid").isEmpty()).findFirst().get();
         String name = Mall.s(child, "name"), was = Mall.s(child, "wechat_sort");
-        waitUntil(() -> r.getAdapter().getItemCount() == 10 && hasRow(r, name));
+        waitUntil(() -> r.getAdapter().getItemCount() == 11 && hasRow(r, name));
         row(r, R.id.good_name_tv, name).findViewById(R.id.good_recommend_btn).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(was.equals("1") ? "0" : "1", Mall.s(child, "wechat_sort"));

@@ -167,14 +167,17 @@ public class SortContainsGoodsActivity extends BaseActivity implements SwipeRefr
             public void onFailure(Request request, IOException e) {
                 ToastUtils.showMessage(getString(R.string.net_work_exception));
                 adapter.setmShowFooter(false);
+                mRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(String response) {
+                mRefreshLayout.setRefreshing(false);
                 int code = JsonUtils.getCode(response);
                 if (code == 0) {
                     if (mPage == 1) {
                         list.clear();
+                        adapter.setmShowFooter(true);
                     }
                     try {
                         Gson gson = new Gson();
