@@ -160,7 +160,7 @@ public class SortManagerActivity extends BaseActivity {
                                 mUiHandler.sendEmptyMessage(GET_SORT_INFO_SUCCESS);
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showMessage("数据解析异常，请重试");
                         }
                     }
                 });
