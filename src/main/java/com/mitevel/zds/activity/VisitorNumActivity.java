@@ -99,8 +99,10 @@ public class VisitorNumActivity extends BaseActivity {
         if(curDate>30){
             curDate-=30;
         }else if(curDate<=30){
-            curMonth-=1;
-             curDate = timeSelectUtil.getDay(curYear, curMonth)-(30-curDate);
+            c.add(Calendar.DAY_OF_MONTH, -30);
+            curYear = c.get(Calendar.YEAR);
+            curMonth = c.get(Calendar.MONTH)+1;
+            curDate = c.get(Calendar.DAY_OF_MONTH);
         }
         tv_begin_date_visitor.setText(curYear+"-"+curMonth+"-"+curDate);
     }
