@@ -168,8 +168,10 @@ public class WebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             webView.goBack();// 返回前一个页面
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             animFinish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return false;
     }
