@@ -130,7 +130,15 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
         // 选中状态列表与商品列表等长
         while(mCheckList.size() < mProductList.size()){
             // Rows not yet seen start unchecked unless chosen before; this keeps mCheckList.get(pos) in range.
-            mCheckList.add(mPreIds.contains(mProductList.get(mCheckList.size()).getId()));
+            // Rows chosen before are also added to the selection lists here.
+            MyShopAllBean.InfoBean preItem = mProductList.get(mCheckList.size());
+            boolean preChosen = mPreIds.contains(preItem.getId());
+            if(preChosen && !mIdList.contains(preItem.getId())){
+                mIdList.add(preItem.getId());
+                mNameList.add(preItem.getName());
+                mSelectedProducts.add(preItem);
+            }
+            mCheckList.add(preChosen);
         }
         final MyShopAllBean.InfoBean item = mProductList.get(pos);
         holder.nameTv.setText(item.getName());
