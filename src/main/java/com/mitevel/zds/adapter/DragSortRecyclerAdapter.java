@@ -108,6 +108,7 @@ public class DragSortRecyclerAdapter extends RecyclerView.Adapter implements MyI
         //滑动事件，当某个item滑动消失后就直接删除集合对应位置的数据。并更新UI
         list.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, list.size() - position);
     }
 
     private class MyItemViewHolder extends RecyclerView.ViewHolder {
