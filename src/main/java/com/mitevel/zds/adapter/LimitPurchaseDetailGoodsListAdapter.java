@@ -57,6 +57,8 @@ public class LimitPurchaseDetailGoodsListAdapter extends BaseAdapter {
 		public EditText limitPriceEt;
 		public EditText goodsNumEt;
 		public SlideSwitch switchBtn;
+		public TextWatcher limitPriceWatcher;
+		public TextWatcher goodsNumWatcher;
 	}
 
 	public LimitPurchaseDetailGoodsListAdapter(Context context, List<LimitPurchaseDetailGoodsInfo> mList, Handler handler) {
@@ -147,7 +149,8 @@ public class LimitPurchaseDetailGoodsListAdapter extends BaseAdapter {
 		// The tag is set before the watcher is added and the text is set, so the setText below
 		// already resolves the tag to this item and writes the same text back into it.
 		holder.limitPriceEt.setTag(item);
-		holder.limitPriceEt.addTextChangedListener(new TextWatcher() {
+		holder.limitPriceEt.removeTextChangedListener(holder.limitPriceWatcher);
+		holder.limitPriceWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -161,7 +164,8 @@ public class LimitPurchaseDetailGoodsListAdapter extends BaseAdapter {
 				LimitPurchaseDetailGoodsInfo info = (LimitPurchaseDetailGoodsInfo)itemHolder.limitPriceEt.getTag();
 				info.activity_price = itemHolder.limitPriceEt.getText().toString();
 			}
-		});
+		};
+		holder.limitPriceEt.addTextChangedListener(holder.limitPriceWatcher);
 		holder.limitPriceEt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -182,7 +186,8 @@ public class LimitPurchaseDetailGoodsListAdapter extends BaseAdapter {
 		}
 
 		holder.goodsNumEt.setTag(item);
-		holder.goodsNumEt.addTextChangedListener(new TextWatcher() {
+		holder.goodsNumEt.removeTextChangedListener(holder.goodsNumWatcher);
+		holder.goodsNumWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -196,7 +201,8 @@ public class LimitPurchaseDetailGoodsListAdapter extends BaseAdapter {
 				LimitPurchaseDetailGoodsInfo info = (LimitPurchaseDetailGoodsInfo)itemHolder.goodsNumEt.getTag();
 				info.nums = itemHolder.goodsNumEt.getText().toString();
 			}
-		});
+		};
+		holder.goodsNumEt.addTextChangedListener(holder.goodsNumWatcher);
 		holder.goodsNumEt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
