@@ -156,9 +156,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
         childName.setText(cName);
 
         //最后一个item设置child布局条目
+        view.setVisibility(View.VISIBLE);
         if (childPosition == dataChilde.get(groupPosition).size() - 1) {
-            // A recycled view that was last-child once keeps GONE, because non-last children never
-            // reset visibility.
+            // Visibility is reset above, so a recycled view that was last-child once shows again.
             view.setVisibility(View.GONE);
             //最后一个父item下设置view
             if (groupPosition == dataFather.size() - 1) {
