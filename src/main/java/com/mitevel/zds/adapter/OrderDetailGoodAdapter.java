@@ -81,8 +81,8 @@ public class OrderDetailGoodAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fills the holder last stored by onBindViewHolder. A goods_status outside 10 to 50 leaves the
-     * status text and colour from the previous item bound to this recycled view. Status 50 is
+     * Fills the holder last stored by onBindViewHolder. A goods_status outside 10 to 50 clears the
+     * status text left by the previous item bound to this recycled view. Status 50 is
      * grey; every other listed status uses the primary colour.
      */
     private void setUIData(OrderData.Goods goods){
@@ -114,6 +114,9 @@ public class OrderDetailGoodAdapter extends RecyclerView.Adapter {
             case 50:
                 viewHolder.goodsStatusTv.setText(R.string.refunded);
                 viewHolder.goodsStatusTv.setTextColor(ContextCompat.getColor(mContext,R.color.color_999999));
+                break;
+            default:
+                viewHolder.goodsStatusTv.setText("");
                 break;
         }
         imageLoader.displayImage("http://shop.example/" + goods.img, viewHolder.goodsIv);
