@@ -154,10 +154,10 @@ public class RefoundRecyclerAdapter extends RecyclerView.Adapter {
 
         // Type 1 with is_cloud 0 keeps what the status switch chose (buttons for 10 and 21 only),
         // and type 2 always hides them.
+        viewHolder.goodLableIv.setImageDrawable(null);
         if(type==1){//退款审核
             if(orderData.is_cloud==1){
-                // goodLableIv is set only for cloud orders and is never cleared, so a recycled
-                // holder can keep the cloud label.
+                // goodLableIv is cleared on every bind and set here only for cloud orders.
                 viewHolder.goodLableIv.setImageResource(R.mipmap.cloud);
                 viewHolder.btnLayout.setVisibility(View.GONE);
             }
