@@ -107,10 +107,10 @@ public class ReportGoodsListAdapter extends BaseAdapter {
             holder.hasSelledTv.setText(item.purchased_nums);
         }
         //特价时间  若字符串过长则截取前5个字符
-        String startTime = item.even_start_time;
-        String endTime = item.even_end_time;
+        String startTime = item.even_start_time == null ? "" : item.even_start_time;
+        String endTime = item.even_end_time == null ? "" : item.even_end_time;
         // Start and end times are cut to their first 5 characters, so "08:30:00" becomes "08:30".
-        // A null value makes length() throw.
+        // A null value is shown as empty.
         if(startTime.length() > 5) {
             startTime = startTime.substring(0,5);
         }
