@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable for passing between screens, but the nested Lunimg and Ximg are not Serializable,
- * so serializing fails with a NotSerializableException if those lists hold items.
+ * Serializable for passing between screens; the nested Lunimg and Ximg are Serializable too.
  */
 public class GoodData implements Serializable {
 
@@ -90,12 +89,12 @@ public class GoodData implements Serializable {
     public List<Ximg> ximg;
 
     /**
-     * Non-static inner class, not Serializable.
+     * Non-static inner class, Serializable.
      */
-    public class Lunimg{
+    public class Lunimg implements Serializable {
         public String img;
     }
-    public class Ximg{
+    public class Ximg implements Serializable {
         public String img;
     }
 }
