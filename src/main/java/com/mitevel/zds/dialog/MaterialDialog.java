@@ -257,6 +257,9 @@ public class MaterialDialog {
      */
     public void show() {
         //开始初始化
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
         mBuilder = new Builder();
     }
 
