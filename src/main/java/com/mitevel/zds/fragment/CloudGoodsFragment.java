@@ -43,6 +43,7 @@ public class CloudGoodsFragment extends BaseFragment implements GoodsManageView,
 
     private boolean isPrepared = false;
     private int page = 1;
+    private boolean isLoadingMore = false;
     private int currentIndex;
     private int operationStatus;
 
@@ -115,6 +116,7 @@ public class CloudGoodsFragment extends BaseFragment implements GoodsManageView,
 
     @Override
     public void setCloudGoodsList(List<GoodData> data, boolean success, String message) {
+        isLoadingMore = false;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -249,7 +251,9 @@ public class CloudGoodsFragment extends BaseFragment implements GoodsManageView,
             // view, and only while the footer is shown.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && (lastVisibleItem + 1) == adapter.getItemCount()
-                    && adapter.ismShowFooter()) {
+                    && adapter.ismShowFooter()
+                    && !isLoadingMore) {
+                isLoadingMore = true;
                 page += 1;
                 presenter.getCloudGoodsList(page);
             }
