@@ -143,6 +143,9 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
                     }
                     break;
                 case GET_COUPONS_FAILED: //获取我发放的优惠券列表失败
+                    if (msg.arg1 > 1 && msg.arg1 == mPageNum) {
+                        mPageNum = msg.arg1 - 1;
+                    }
                     mCouponLv.stopRefresh();
                     mCouponLv.stopLoadMore();
                     break;
@@ -163,7 +166,7 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
      *
      * @param pageNum 页数
      */
-    private void getCouponInfo(int pageNum) {
+    private void getCouponInfo(final int pageNum) {
         Map<String, String> params = new HashMap<>();
         // The seller id is read from shared preferences once and then cached.
         if (StringUtils.isEmpty(mSellerId)) {
@@ -177,6 +180,7 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
             public void onFailure(Request request, IOException exception) {
                 ToastUtils.showMessage("网络异常");
                 isShowDialog = false;
+                mUiHandler.obtainMessage(GET_COUPONS_FAILED, pageNum, 0).sendToTarget();
             }
 
             @Override
@@ -186,12 +190,12 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
                     Gson gson = new Gson();
                     CouponData data = gson.fromJson(response, CouponData.class);
                     int code = data.code;
-                    // A non-zero code sends no message, so the refresh or load indicator is not
-                    // stopped on that path.
+                    // A non-zero code sends the failure message, so the refresh or load indicator
+                    // is stopped on that path.
                     if (code == 0) {//获取成功
-                        // The mPageNum field is read here, not pageNum, so a page change during
-                        // the request affects whether the list is cleared.
-                        if (mPageNum == 1) {
+                        // The requested pageNum is read here, so a page change during the request
+                        // does not affect whether the list is cleared.
+                        if (pageNum == 1) {
                             mCouponList.clear();
                         }
                         mCouponList.addAll(data.info);
@@ -204,9 +208,12 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
                         // The list is changed in the callback, but the view is updated through
                         // mUiHandler.
                         mUiHandler.sendEmptyMessage(GET_COUPONS_SUCCESS);
+                    } else {
+                        mUiHandler.obtainMessage(GET_COUPONS_FAILED, pageNum, 0).sendToTarget();
                     }
                 } catch (Exception e) {
                     ToastUtils.showMessage("数据异常");
+                    mUiHandler.obtainMessage(GET_COUPONS_FAILED, pageNum, 0).sendToTarget();
                 }
             }
         });
