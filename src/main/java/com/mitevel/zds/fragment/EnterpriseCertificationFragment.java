@@ -68,10 +68,15 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
      */
     private String eImage01,eImage02,eImage03,eImage04;
     /**
-     * Slot (1 to 4) of the picture last tapped, set when the photo popup opens and read when the
-     * upload reply arrives; 0 means none tapped yet.
+     * Slot (1 to 4) of the picture last tapped, set when the photo popup opens and read when its
+     * upload starts; 0 means none tapped yet.
      */
     private int eClickImage;
+    /**
+     * Slot (1 to 4) of the picture whose upload was last started; read when the upload reply
+     * arrives.
+     */
+    private int uploadingImage;
 
 
     @Nullable
@@ -137,12 +142,12 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
                 eClickImage = 1;
                 break;
             case R.id.e_delImage01:
-                // Deleting puts back this slot's placeholder and empties its path, but showBtn is
-                // not called here, so the button keeps its current state until the next edit or
-                // upload.
+                // Deleting puts back this slot's placeholder and empties its path, then re-checks
+                // the button.
                 eDelImage01.setVisibility(View.GONE);
                 eImageView01.setImageResource(R.mipmap.tpzm);
                 eImage01 = "";
+                showBtn();
                 break;
             case R.id.e_imageView02:
                 popupTakePhoto.show(view);
@@ -152,6 +157,7 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
                 eDelImage02.setVisibility(View.GONE);
                 eImageView02.setImageResource(R.mipmap.tpfm);
                 eImage02 = "";
+                showBtn();
                 break;
             case R.id.e_imageView03:
                 popupTakePhoto.show(view);
@@ -161,6 +167,7 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
                 eDelImage03.setVisibility(View.GONE);
                 eImageView03.setImageResource(R.mipmap.sczp);
                 eImage03 = "";
+                showBtn();
                 break;
             case R.id.e_imageView04:
                 popupTakePhoto.show(view);
@@ -170,6 +177,7 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
                 eDelImage04.setVisibility(View.GONE);
                 eImageView04.setImageResource(R.mipmap.fbzp);
                 eImage04 = "";
+                showBtn();
                 break;
             case R.id.e_submit_btn:
                 // Both fields are checked in order and only the first failure is shown. The names
@@ -255,6 +263,7 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
         if(!StringUtils.isEmpty(filePath)){
             Bitmap bitmap= BitmapUtils.getimage(filePath);
             String picPath = FileUtils.savePhotoToSDCard(bitmap);
+            uploadingImage = eClickImage;
             commonPresenter.uploadPic(new File(picPath), "pic");
         }
     }
@@ -280,24 +289,24 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
     @Override
     public void uploadPic(boolean flag, String imageUrl, String msg) {
         if (flag) {
-            // eClickImage picks the slot for the result, so a reply that arrives after another
-            // picture was tapped lands in the newer slot. It holds 0 until the first tap; a reply
-            // then fills no slot but still shows the message and re-checks the button.
-            if (eClickImage == 1) {
+            // uploadingImage picks the slot for the result, as recorded when the upload started.
+            // It holds 0 until the first upload; a reply then fills no slot but still shows the
+            // message and re-checks the button.
+            if (uploadingImage == 1) {
                 eImage01 = imageUrl;
                 // The slot keeps the server's relative path for submission; only the preview joins
                 // it to the host.
                 imageLoader.displayImage("http://files.example/" + eImage01, eImageView01);
                 eDelImage01.setVisibility(View.VISIBLE);
-            } else if (eClickImage == 2) {
+            } else if (uploadingImage == 2) {
                 eImage02 = imageUrl;
                 imageLoader.displayImage("http://files.example/" + eImage02, eImageView02);
                 eDelImage02.setVisibility(View.VISIBLE);
-            } else if (eClickImage == 3) {
+            } else if (uploadingImage == 3) {
                 eImage03 = imageUrl;
                 imageLoader.displayImage("http://files.example/" + eImage03, eImageView03);
                 eDelImage03.setVisibility(View.VISIBLE);
-            } else if (eClickImage == 4) {
+            } else if (uploadingImage == 4) {
                 eImage04 = imageUrl;
                 imageLoader.displayImage("http://files.example/" + eImage04, eImageView04);
                 eDelImage04.setVisibility(View.VISIBLE);
