@@ -160,6 +160,7 @@ public class ImportFormatFragment extends BaseFragment implements View.OnClickLi
             }
             materialDialog.setVisibleTitle(false)
                     .setMessage(msg)
+                    .setVisibleNegativeButton(false)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
