@@ -77,7 +77,7 @@ public class MarketFragment extends BaseFragment implements MarketingView, MyHom
     @Override
     protected void initViewById() {
         recyclerView = (RecyclerView) view.findViewById(R.id.grid_recyc);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         // Three columns, so the four grid entries take a full first row plus one cell.
         manager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(manager);
