@@ -115,8 +115,8 @@ public class MessFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // row and the footer is shown.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && lasVisibleItem + 1 == adapter.getItemCount() && adapter.ismShowFooter()) {
-                // The page counter goes up before the request, so a failed request skips that page
-                // next time.
+                // The page counter goes up before the request; a failed request steps it back so the
+                // same page is requested next time.
                 page++;
                 presenter.getMessageList(0, page);
             }
@@ -144,8 +144,8 @@ public class MessFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             adapter.notifyItemChanged(position);
         }
 
-        // push_type values 20 to 26 each open their own message screen; other values open none in
-        // this switch.
+        // push_type values 20 to 26 each open their own message screen; other values open the
+        // order message screen.
         switch (list.get(position).push_type) {
             case 20:
                 startActivity(MsgWithdrawalAcivity.class);
@@ -168,12 +168,10 @@ public class MessFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case 26:
                 startActivity(MsgAnnouncementAcivity.class);
                 break;
+            default:
+                startActivity(MsgOrderAcivity.class);
+                break;
         }
-
-
-        // Runs after the switch for every click, so the order message screen opens as well, even
-        // for other types.
-        startActivity(MsgOrderAcivity.class);
     }
 
 
@@ -212,6 +210,8 @@ public class MessFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 adapter.setmShowFooter(false);
             }
         } else {
+            if (page > 1)
+                page--;
             ToastUtils.showMessage(msg);
         }
         // Runs on success and failure alike so the footer state is always redrawn.
