@@ -92,8 +92,8 @@ public class MessageRecycFragment extends BaseFragment implements SwipeRefreshLa
     protected void initViewById() {
         receiver = new NewMsgReceiver();
         IntentFilter intentFilter = new IntentFilter("cn.quasavex.zhaideshuang.MESSAGE_RECEIVED_ACTION");
-        // Registered on the activity every time the view is created; each call adds a new
-        // receiver.
+        // Registered on the activity every time the view is created; unregistered in
+        // onDestroyView.
         getActivity().registerReceiver(receiver,intentFilter);
         bundle = getArguments();
         if (bundle != null) {
@@ -177,7 +177,9 @@ public class MessageRecycFragment extends BaseFragment implements SwipeRefreshLa
             }else
                 adapter.setmShowFooter(false);
         } else {
-            // A failure keeps the list and page counter as they are and only shows the message.
+            // A failure keeps the list, steps a load-more page back and shows the message.
+            if (page > 1)
+                page--;
             ToastUtils.showMessage(msg);
         }
         adapter.notifyDataSetChanged();
@@ -239,6 +241,15 @@ public class MessageRecycFragment extends BaseFragment implements SwipeRefreshLa
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
