@@ -47,6 +47,8 @@ public class OrderRecycFragment extends BaseFragment implements SwipeRefreshLayo
     private boolean isPrepared = false;
     //当前页码
     private int page = 1;
+    //标志位，下一页请求尚未返回
+    private boolean isLoadingMore = false;
 
     //recycler滑动监听处理类
     private RecyclerView.OnScrollListener scrollChange = new RecyclerView.OnScrollListener() {
@@ -59,9 +61,10 @@ public class OrderRecycFragment extends BaseFragment implements SwipeRefreshLayo
             // adapter's final item, and the footer is showing. setOrderList hides the footer once
             // a short or empty page arrives.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() &&
-                    adapter.ismShowFooter()) {
+                    adapter.ismShowFooter() && !isLoadingMore) {
                 // The page number is advanced before the response arrives, and onRefresh resets it
                 // to 1.
+                isLoadingMore = true;
                 page++;
                 presenter.getOrderList(type, page);
             }
@@ -135,6 +138,7 @@ public class OrderRecycFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // A refresh restarts paging, and setOrderList then clears the list because page is 1.
         page = 1;
+        isLoadingMore = false;
         refreshLayout.setRefreshing(true);
         presenter.getOrderList(type, page);
     }
@@ -148,6 +152,7 @@ public class OrderRecycFragment extends BaseFragment implements SwipeRefreshLayo
     public void setOrderList(List<OrderData> datas) {
         // Every response, including an empty one, stops the refresh spinner and resets the footer
         // before the new state is decided.
+        isLoadingMore = false;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
