@@ -140,9 +140,9 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
                 pDelImage01.setVisibility(View.GONE);
                 pImageView01.setImageResource(R.mipmap.tpzm);
                 // Setting the path to an empty string keeps showBtn treating the slot as missing.
-                // However, showBtn is not called here, so an already enabled button stays enabled
-                // until the name or another upload changes.
+                // showBtn is then called, so an already enabled button is disabled at once.
                 pImage01 = "";
+                showBtn();
                 break;
             case R.id.p_imageView02:
                 popupTakePhoto.show(view);
@@ -152,6 +152,7 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
                 pDelImage02.setVisibility(View.GONE);
                 pImageView02.setImageResource(R.mipmap.tpfm);
                 pImage02 = "";
+                showBtn();
                 break;
             case R.id.p_imageView03:
                 popupTakePhoto.show(view);
@@ -161,6 +162,7 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
                 pDelImage03.setVisibility(View.GONE);
                 pImageView03.setImageResource(R.mipmap.sczp);
                 pImage03 = "";
+                showBtn();
                 break;
             case R.id.p_submit_btn:
                 // The submit is refused when validateChineseEng returns true, so that method's
