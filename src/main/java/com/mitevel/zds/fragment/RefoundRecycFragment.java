@@ -46,6 +46,7 @@ public class RefoundRecycFragment extends BaseFragment implements SwipeRefreshLa
     private boolean isPrepared = false;
     private int page = 1;
     private int type;
+    private boolean isLoadingMore = false;
 
     private Bundle bundle;
 
@@ -135,6 +136,7 @@ public class RefoundRecycFragment extends BaseFragment implements SwipeRefreshLa
     public void setRefundList(List<OrderData> datas, boolean flag, String msg) {
         // Both the spinner and the footer are hidden first, so a failed request does not leave a
         // loading indicator showing.
+        isLoadingMore = false;
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
@@ -178,10 +180,11 @@ public class RefoundRecycFragment extends BaseFragment implements SwipeRefreshLa
             //判定滑动到的item位置是否为footview  并且是向上加载
             if (newState == RecyclerView.SCROLL_STATE_IDLE &&
                     lastVisibleItem + 1 == adapter.getItemCount()
-                    && adapter.ismShowFooter()){
+                    && adapter.ismShowFooter() && !isLoadingMore){
 
-                // page is increased before the response arrives; no check stops a second request
-                // if another idle event comes in before setRefundList hides the footer.
+                // page is increased before the response arrives; isLoadingMore stops a second
+                // request until setRefundList handles the pending one.
+                isLoadingMore = true;
                 page ++;
                 presenter.getRefoundList(type,page);
             }
