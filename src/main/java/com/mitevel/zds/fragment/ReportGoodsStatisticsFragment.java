@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,6 +144,9 @@ public class ReportGoodsStatisticsFragment extends BaseFragment implements View.
                     try {
                         Gson gson = new Gson();
                         ReportGoodsListData data = gson.fromJson(response, ReportGoodsListData.class);
+                        if (data == null || data.info == null) {
+                            throw new IllegalStateException("goods info missing in response");
+                        }
 
                         // The list is cleared and refilled on the callback thread, before the
                         // handler tells the adapter about it.
@@ -152,7 +156,7 @@ public class ReportGoodsStatisticsFragment extends BaseFragment implements View.
                         mUiHandler.sendEmptyMessage(GET_GOODS_INFO_SUCCESS);
 
                     } catch (Exception e) {
-
+                        Log.e("ReportGoodsStatistics", "failed to read goods info", e);
                     }
                 }
             }
