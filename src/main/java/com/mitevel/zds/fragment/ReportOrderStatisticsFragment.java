@@ -104,6 +104,9 @@ public class ReportOrderStatisticsFragment extends BaseFragment implements View.
                     } else {
                         mOrderCountTv.setText("0");
                         mSaleCountTv.setText("0");
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                     break;
             }
@@ -135,6 +138,10 @@ public class ReportOrderStatisticsFragment extends BaseFragment implements View.
                     mOrderList.clear();
                     mOrderList.addAll(mData.info.data);
                 } catch (Exception e) {
+                    mData = null;
+                    if (code == 0) {
+                        mOrderList.clear();
+                    }
                 }
                 if (code == 0) {
                     mUiHandler.sendEmptyMessage(GET_INFO_SUCCESS);
