@@ -48,6 +48,7 @@ public class SelfRecycFragment extends BaseFragment implements SelfGoodsView,
 	private Bundle bundle;
 	private int page = 1;
 	private int currentIndex;
+	private boolean isLoadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -110,8 +111,9 @@ public class SelfRecycFragment extends BaseFragment implements SelfGoodsView,
 			// Loads more only when scrolling stops with the last item visible and the footer is
 			// shown; lastVisibleItem comes from the most recent onScrolled.
 			if(newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()){
-				if(adapter.ismShowFooter()){
+				if(adapter.ismShowFooter() && !isLoadingMore){
 					// 请求更多并更新数据
+					isLoadingMore = true;
 					page++;
 					presenter.getSelfGoodsList(status, page, "", false);
 				}
@@ -140,6 +142,7 @@ public class SelfRecycFragment extends BaseFragment implements SelfGoodsView,
 
 	@Override
 	public void setSelfGoodsList(List<GoodData> datas, boolean flag, String msg) {
+		isLoadingMore = false;
 		if(refreshLayout.isRefreshing()){
 			refreshLayout.setRefreshing(false);
 		}
