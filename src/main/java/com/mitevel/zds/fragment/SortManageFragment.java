@@ -129,6 +129,8 @@ public class SortManageFragment extends BaseFragment {
 								}
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtils.showMessage("数据异常，请重试");
 						}
 					}
 				}
