@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.mitevel.zds.config.AppConfig;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * ImageLoader辅助类
@@ -51,7 +52,11 @@ public class ImageLoaderHelper {
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		// 2 * 1024 * 1024 = 2 MB of memory cache; the disk size below is 50 * 1024 * 1024 = 50 MB.
 		config.memoryCacheSize(2 * 1024 * 1024); // 内存缓存大小
-		config.discCache(new UnlimitedDiscCache(disCacheDir));
+		try {
+			config.discCache(new LruDiscCache(disCacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		config.discCacheSize(50 * 1024 * 1024);
 		config.discCacheFileNameGenerator(new Md5FileNameGenerator());
 
