@@ -136,7 +136,7 @@ public class CommonModelImpl implements CommonModel {
                 int code = JsonUtils.getCode(response);
                 switch (code) {
                     case 0:
-                        commonView.setEditContent(true, "");
+                        commonView.setEditContent(true, JsonUtils.getInfo(response, "info"));
 
                         break;
                     case 1:
