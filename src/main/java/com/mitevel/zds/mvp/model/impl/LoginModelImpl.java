@@ -38,7 +38,7 @@ public class LoginModelImpl implements LoginModel {
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                loginview.login(false, e.getMessage(), null);
             }
 
             @Override
