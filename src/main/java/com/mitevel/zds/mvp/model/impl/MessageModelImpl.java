@@ -52,6 +52,7 @@ public class MessageModelImpl implements MessageModel{
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                messageView.setMessageList(false, e.getMessage(), null);
             }
             @Override
             public void onSuccess(String response) {
