@@ -40,7 +40,7 @@ public class ModuleModelImpl implements ModuleModel {
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                moduleView.setModuleSet(false, null, e.getMessage());
             }
 
             @Override
