@@ -165,7 +165,7 @@ public class OrderManagerModelImpl implements OrderManagerModel {
                             orderManagerView.setDeliveryGoods(data,true,"");
                             break;
                         case 1:
-                            orderManagerView.setDeliveryGoods(null,true,msg);
+                            orderManagerView.setDeliveryGoods(null,false,msg);
                             break;
                     }
                 }
@@ -292,7 +292,7 @@ public class OrderManagerModelImpl implements OrderManagerModel {
                             orderManagerView.setLogistics(logisticsData,true,"");
                             break;
                         case 1:
-                            orderManagerView.setLogistics(null,true,msg);
+                            orderManagerView.setLogistics(null,false,msg);
                             break;
                     }
                 }
