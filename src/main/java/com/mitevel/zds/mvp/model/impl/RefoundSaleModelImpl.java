@@ -78,7 +78,7 @@ public class RefoundSaleModelImpl implements RefoundSaleModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.setRefundList(null, false, e.getMessage());
             }
         });
     }
@@ -110,7 +110,7 @@ public class RefoundSaleModelImpl implements RefoundSaleModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.setSaleRefundApproval(null, false, e.getMessage());
             }
         });
     }
@@ -142,7 +142,7 @@ public class RefoundSaleModelImpl implements RefoundSaleModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.submitSaleApproval(false, e.getMessage());
             }
         });
     }
@@ -174,7 +174,7 @@ public class RefoundSaleModelImpl implements RefoundSaleModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.submitRefundApproval(false, e.getMessage());
             }
         });
     }
