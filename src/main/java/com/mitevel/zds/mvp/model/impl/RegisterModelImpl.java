@@ -77,7 +77,7 @@ public class RegisterModelImpl implements RegisterModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                registerView.setRegister(false, e.getMessage());
             }
         });
     }
