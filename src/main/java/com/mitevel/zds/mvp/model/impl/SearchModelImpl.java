@@ -72,6 +72,7 @@ public class SearchModelImpl implements SearchModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                view.searchOrder(null, false, e != null ? e.getMessage() : null);
             }
         });
     }
