@@ -101,6 +101,7 @@ public class SelfGoodsModelImpl implements SelfGoodsModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
+                view.setSelfGoodsList(null, false, e.getMessage());
             }
         });
     }
@@ -312,7 +313,7 @@ public class SelfGoodsModelImpl implements SelfGoodsModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.setEditSelfGoodsData(false, e.getMessage());
             }
         });
     }
@@ -359,7 +360,7 @@ public class SelfGoodsModelImpl implements SelfGoodsModel {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.setAddSelfGoodsData(false, e.getMessage());
             }
         });
     }
