@@ -155,9 +155,9 @@ public class PopupDelay implements View.OnClickListener, PopupView {
                 if (callback != null) {
                     if (!StringUtils.isEmpty(selectData)) {
                         callback.getSelcetDate(selectData, day);
-                    } else {
-                        // Reached only when selectData is empty; with no options this get throws
-                        // IndexOutOfBoundsException.
+                    } else if (list.size() > initPosition) {
+                        // Reached only when selectData is empty; with no options the callback is
+                        // not called.
                         callback.getSelcetDate(list.get(initPosition), day);
                     }
                 }
