@@ -158,15 +158,17 @@ public class PopupLocationCity implements View.OnClickListener, PopupView {
                 // replaced through setCity.
                 province = list1.get(index);
                 provinceId = provinceList.get(index).area_id;
+                city = null;
+                cityId = null;
                 presenter.getCity(provinceId);
             }
         });
         view1.setItems(list1);
         // Matches on the first three characters of the located province. A located name shorter
-        // than three characters makes substring throw.
-        if(list1.size() > 0 && this.locationProvince != null){
+        // than three characters is matched whole.
+        if(list1.size() > 0 && !StringUtils.isEmpty(this.locationProvince)){
             for (int i = 0; i < list1.size(); i++){
-                if(list1.get(i).contains(this.locationProvince.substring(0, 3))){
+                if(list1.get(i).contains(this.locationProvince.substring(0, Math.min(3, this.locationProvince.length())))){
                     initProvincePosition = i;
                     break;
                 }
@@ -215,9 +217,9 @@ public class PopupLocationCity implements View.OnClickListener, PopupView {
         view2.setItems(list2);
         // Same three-character prefix match as the province wheel. initCityPosition keeps its last
         // match across rebuilds when a later list has no match.
-        if(list2.size() > 0 && this.locationCity != null){
+        if(list2.size() > 0 && !StringUtils.isEmpty(this.locationCity)){
             for (int i = 0; i < list2.size(); i++){
-                if(list2.get(i).contains(this.locationCity.substring(0, 3))){
+                if(list2.get(i).contains(this.locationCity.substring(0, Math.min(3, this.locationCity.length())))){
                     initCityPosition = i;
                     break;
                 }
@@ -316,9 +318,9 @@ public class PopupLocationCity implements View.OnClickListener, PopupView {
                 dismiss();
                 break;
             // The names and the ids both come from the latest selection. Before any data has
-            // arrived these are null, and concatenation yields the text "nullnull".
+            // arrived, or while a city list is loading, nothing is reported.
             case R.id.sure_btn:
-                if (callback != null) {
+                if (callback != null && provinceId != null && cityId != null) {
                     callback.getSelcetAddress(province + city, provinceId, cityId);
                 }
                 dismiss();
