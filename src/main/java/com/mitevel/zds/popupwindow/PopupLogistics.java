@@ -169,8 +169,8 @@ public class PopupLogistics implements View.OnClickListener, PopupView {
                     // is reached only with an empty list.
                     if(!StringUtils.isEmpty(selectData)){
                         callback.getSelcetDate(selectData, id);
-                    }else{
-                        // Reached only with 4 or fewer companies, so get(4) throws.
+                    }else if(list.size() > initPosition){
+                        // Read the default index only when the list is long enough to hold it.
                         callback.getSelcetDate(list.get(initPosition), id);
                     }
                 }
