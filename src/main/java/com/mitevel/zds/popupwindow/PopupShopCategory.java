@@ -286,7 +286,9 @@ public class PopupShopCategory implements View.OnClickListener, PopupView {
      */
     private void getTwoCategoryDatas(int postion) {
         twoCategoryDatas.clear();
-        twoCategoryDatas.addAll(categoryDatas.get(postion).child);
+        if (categoryDatas.get(postion).child != null) {
+            twoCategoryDatas.addAll(categoryDatas.get(postion).child);
+        }
 
         if (list2.size() > 0) {
             list2.clear();
