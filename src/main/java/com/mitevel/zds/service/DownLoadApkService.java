@@ -181,6 +181,8 @@ public class DownLoadApkService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        notificationManager.cancel(notifyId);
+        if(notificationManager != null){
+            notificationManager.cancel(notifyId);
+        }
     }
 }
