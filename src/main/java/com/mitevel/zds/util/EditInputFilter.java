@@ -41,7 +41,7 @@ public class EditInputFilter implements InputFilter{
 			if(!matcher.matches()){
 				return "";
 			}else{
-				if (POINTER.equals(source)){
+				if (POINTER.equals(sourceText)){
 					return "";
 				}
 			}
@@ -54,7 +54,7 @@ public class EditInputFilter implements InputFilter{
 			if(!matcher.matches()){
 				return "";
 			}else{
-				if (POINTER.equals(source) && TextUtils.isEmpty(destText)){
+				if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)){
 					return "";
 				}
 			}
