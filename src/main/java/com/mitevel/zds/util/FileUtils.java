@@ -152,12 +152,17 @@ public class FileUtils {
         if (null == cursor) {
             ToastUtils.showMessage("没有找到图片");
         } else {
-            // 获取游标第一个位置
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            // 最后根据索引值获取图片路径
-            imagePath = cursor.getString(column_index);
+            try {
+                // 获取游标第一个位置
+                int column_index = cursor
+                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    // 最后根据索引值获取图片路径
+                    imagePath = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return imagePath;
     }
