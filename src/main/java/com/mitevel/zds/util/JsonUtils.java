@@ -243,14 +243,14 @@ public class JsonUtils {
 		}
 		if (result != null) {
 			try {
-				// This list is shared across iterations. A province with no "city" array reuses
-				// the previous province's city list, and the first such province gets an empty
-				// list.
+				// This list is reset for each province. A province with no "city" array gets an
+				// empty list.
 				List<ProvinceCityData.City> cityList = new ArrayList<ProvinceCityData.City>();
 				for (int i = 0; i < result.length(); i++) {
 					JSONObject jsonObject = result.optJSONObject(i);
 					if (jsonObject != null) {
 						ProvinceCityData data = new ProvinceCityData();
+						cityList = new ArrayList<ProvinceCityData.City>();
 						data.province = (jsonObject.optString("province"));
 						JSONArray array = (jsonObject.optJSONArray("city"));
 						if (array != null) {
