@@ -56,15 +56,15 @@ public class ShareUtils {
 		if (url == null || "".equals(url)) {
 			url = "http://shop.example";
 		}
+		ShareAction action = new ShareAction(context).setPlatform(type)//传入平台
+				.setCallback(umShareListener)//回调监听器
+				.withTitle(title)
+				.withText(text);
 		if (image != null) {
-			new ShareAction(context).setPlatform(type)//传入平台
-					.setCallback(umShareListener)//回调监听器
-					.withTitle(title)
-					.withText(text)
-					.withMedia(image)
-					.withTargetUrl(url)
-					.share();
+			action.withMedia(image);
 		}
+		action.withTargetUrl(url)
+				.share();
 	}
 
 	public static void loadImg(Context context, String url, ImageView iv) {
