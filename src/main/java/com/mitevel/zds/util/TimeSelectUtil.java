@@ -114,6 +114,11 @@ public class TimeSelectUtil {
                 curYear -= 1;
             }
             curDate = getDay(curYear,curMonth) - (30 - curDate);
+            // 上个月不足30天时,再往前退一个月
+            if (curDate < 1) {
+                curMonth -= 1;
+                curDate += getDay(curYear, curMonth);
+            }
         }
 
         wl_start_year = (WheelView) view.findViewById(cn.quasavex.zhaideshuang.R.id.wl_start_year);
@@ -283,7 +288,7 @@ public class TimeSelectUtil {
 
         switch (yearIn % 4) {
             case 0:
-                isLeapYear = true;
+                isLeapYear = yearIn % 100 != 0 || yearIn % 400 == 0;
                 break;
             default:
                 isLeapYear = false;
