@@ -238,12 +238,12 @@ public class ShopSigns extends BaseVPItem implements View.OnClickListener {
                     }
                     break;
                 case UP_PIC_SUCCESS:
+                    list.add((ShopSignsBean.InfoBean) msg.obj);
+                    adapter.notifyDataSetChanged();
                     dialogShow();
                     break;
 
             }
-
-            handler.removeCallbacksAndMessages(null);
 
         }
     };
@@ -319,8 +319,8 @@ public class ShopSigns extends BaseVPItem implements View.OnClickListener {
                         ShopSignsBean.InfoBean infoBean = new ShopSignsBean.InfoBean();
                         infoBean.setBanner_img(picPath);
                         infoBean.setIs_check(0);
-                        list.add(infoBean);
-                        handler.sendEmptyMessage(UP_PIC_SUCCESS);
+                        Message message = handler.obtainMessage(UP_PIC_SUCCESS, infoBean);
+                        handler.sendMessage(message);
                     } else {
                         String msg = JsonUtils.getMsg(response);
                         Message message = handler.obtainMessage();
