@@ -300,7 +300,7 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
         java.util.ArrayList<GoodsNumber> arrayList = new ArrayList<GoodsNumber>();
         for (int i = 0; i < root.getData().getInfo().size(); i++) {
             GoodsNumber goodsNumber = new GoodsNumber();
-            if (root.getData().getInfo().get(i).getStore_nums().equals("0")) {
+            if (isFromWhere == 1 && root.getData().getInfo().get(i).getStore_nums().equals("0")) {
                 goodsNumber.setContent("0");
 
                 root.getData().getInfo().get(i).setExp("0");
