@@ -66,7 +66,7 @@ public class SingleLineEditActivity extends BaseActivity implements CommonView{
             edit.setHint(hint);
         } else {
             edit.setText(content);
-            edit.setSelection(content.length());
+            edit.setSelection(edit.getText().length());
         }
         presenter = new CommonPresenterImpl(this,this);
     }
