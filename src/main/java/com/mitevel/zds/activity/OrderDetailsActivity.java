@@ -175,6 +175,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderManagerVi
                 }
                 break;
             case R.id.contract_btn:
+                if (mobile == null || mobile.isEmpty()) {
+                    break;
+                }
                 //打电话
                 Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
                 //启动
