@@ -74,7 +74,7 @@ public class AdjustCustomSortActivity extends BaseActivity implements ModuleView
     protected void initViewById() {
         initTitle();
         dragRecyc = (RecyclerView) findViewById(R.id.drag_recyc);
-        dragRecyc.hasFixedSize();
+        dragRecyc.setHasFixedSize(true);
         dragRecyc.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DragSortRecyclerAdapter(this);
         adapter.setList(list);

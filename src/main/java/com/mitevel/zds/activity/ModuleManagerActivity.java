@@ -72,7 +72,7 @@ public class ModuleManagerActivity extends BaseActivity implements ModuleView,
     protected void initViewById() {
         initTitle();
         dragRecyc = (RecyclerView) findViewById(R.id.drag_recyc);
-        dragRecyc.hasFixedSize();
+        dragRecyc.setHasFixedSize(true);
         dragRecyc.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DragRecyclerAdapter(this);
         adapter.setList(list);

@@ -72,7 +72,7 @@ public class ReportFromFragment extends BaseFragment implements MarketingView, M
     @Override
     protected void initViewById() {
         recyclerView = (RecyclerView) view.findViewById(R.id.grid_recyc);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         manager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
