@@ -50,7 +50,7 @@ public class GoodsManageModelImpl implements GoodsManageModel {
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                view.setCloudGoodsList(null, false, e.getMessage());
             }
 
             @Override
