@@ -72,10 +72,13 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
     private AuthenticationPresenter authenticationPresenter;
     /**
      * Records which photo slot started the pick: 1, 2 or 3. It stays 0 until a slot is tapped.
-     * Upload results are routed by this value, so a result arriving after another slot was tapped
-     * lands in the newer slot.
      */
     private int pClickImage; // 0-1-2-3
+    /**
+     * Slot (1 to 3) of the picture whose upload was last started; read when the upload reply
+     * arrives.
+     */
+    private int uploadingImage;
     private String ownerName;
 
     @Nullable
@@ -237,6 +240,7 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
         if (!StringUtils.isEmpty(filePath)) {
             Bitmap bitmap = BitmapUtils.getimage(filePath);// 将指定位置图片压缩
             String picPath = FileUtils.savePhotoToSDCard(bitmap);// 将压缩完成图片存放于本地
+            uploadingImage = pClickImage;
             commonPresenter.uploadPic(new File(picPath), "pic");// 上传图片
         }
     }
@@ -260,15 +264,15 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
     @Override
     public void uploadPic(boolean flag, String imageUrl, String msg) {
         if (flag) {
-            if (pClickImage == 1) {
+            if (uploadingImage == 1) {
                 pImage01 = imageUrl;
                 imageLoader.displayImage("http://app.store.example/" + pImage01,pImageView01);
                 pDelImage01.setVisibility(View.VISIBLE);
-            } else if (pClickImage == 2) {
+            } else if (uploadingImage == 2) {
                 pImage02 = imageUrl;
                 imageLoader.displayImage("http://app.store.example/" + pImage02,pImageView02);
                 pDelImage02.setVisibility(View.VISIBLE);
-            } else if (pClickImage == 3) {
+            } else if (uploadingImage == 3) {
                 pImage03 = imageUrl;
                 imageLoader.displayImage("http://app.store.example/" + pImage03,pImageView03);
                 pDelImage03.setVisibility(View.VISIBLE);
