@@ -207,10 +207,12 @@ public class VisitorNumActivity extends BaseActivity {
                 popupWindow.dismiss();
                 break;
             case R.id.ll_two_popuwindow:
+                popupWindow.dismiss();
                 startActivity(SelfGoodsStatisticsActivity.class);
                 animFinish();
                 break;
             case R.id.ll_three_popuwindow:
+                popupWindow.dismiss();
                 startActivity(CloudGoodsStatisticsActivity.class);
                 animFinish();
                 break;
