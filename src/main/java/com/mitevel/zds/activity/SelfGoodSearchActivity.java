@@ -61,6 +61,7 @@ public class SelfGoodSearchActivity extends BaseActivity implements SelfGoodsVie
      * an append.
      */
     private int page = 1;
+    private boolean isLoadingMore = false;
     private String hint, keyword;
     /**
      * Taken from the "status" extra and forwarded unchanged in every list request; it stays 0 when
@@ -164,6 +165,7 @@ public class SelfGoodSearchActivity extends BaseActivity implements SelfGoodsVie
 
     @Override
     public void setSelfGoodsList(List<GoodData> _list, boolean flag, String msg) {
+        isLoadingMore = false;
 
         if (refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
@@ -312,8 +314,9 @@ public class SelfGoodSearchActivity extends BaseActivity implements SelfGoodsVie
             // end. For example, with an item count of 11, lastVisibleItem must be 10.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem  + 1 == adapter.getItemCount()) {
                 //footview显示
-                if(adapter.ismShowFooter()){
+                if(adapter.ismShowFooter() && !isLoadingMore){
                     keyword = searchEt.getText().toString().trim();
+                    isLoadingMore = true;
                     page ++;
                     presenter.getSelfGoodsList(status,page,keyword,false);
                 }

@@ -61,6 +61,7 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
      * the scroll listener, and page 1 replaces the list.
      */
     private int status, page = 1, currentIndex;
+    private boolean isLoadingMore = false;
     private Bundle bundle;
     private SelfGoodsPresenter presenter;
     /**
@@ -386,6 +387,7 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void setSelfGoodsList(List<GoodData> _list, boolean flag, String msg) {
+        isLoadingMore = false;
         // Same handling as in the search screen. The spinner and footer are cleared first and page
         // 1 replaces the rows, while a page of fewer than 10 rows, null or empty leaves the footer
         // hidden so paging stops.
@@ -446,7 +448,8 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
             // of 11, and the footer is shown, the next page is requested with an empty keyword.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem  + 1 == adapter.getItemCount()) {
                 //footview显示
-                if(adapter.ismShowFooter()){
+                if(adapter.ismShowFooter() && !isLoadingMore){
+                    isLoadingMore = true;
                     page ++;
                     presenter.getSelfGoodsList(status,page,"",false);
                 }
