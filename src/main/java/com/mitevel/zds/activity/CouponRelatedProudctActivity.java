@@ -72,6 +72,9 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
                     }
                     break;
                 case GET_PRODUCT_FAILED:
+                    if (msg.arg1 > 1 && msg.arg1 == mPageNum) {
+                        mPageNum = msg.arg1 - 1;
+                    }
                     mProductLv.stopRefresh();
                     mProductLv.stopLoadMore();
                     break;
@@ -172,7 +175,7 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
     }
 
 
-    private void getProudctList(int page, String keyword) {
+    private void getProudctList(final int page, String keyword) {
         Map<String, String> params = new HashMap<>();
         params.put("seller_id", seller_id);
         params.put("status", "1");
@@ -187,7 +190,7 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
                             @Override
                             public void onFailure(Request request, IOException e) {
                                 ToastUtils.showMessage("连接服务器异常");
-                                mUiHandler.sendEmptyMessage(GET_PRODUCT_FAILED);
+                                mUiHandler.obtainMessage(GET_PRODUCT_FAILED, page, 0).sendToTarget();
                             }
 
                             @Override
@@ -198,7 +201,7 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
                                     try {
                                         Gson gson = new Gson();
                                         MyShopAllBean myShopAllBean = gson.fromJson(response, MyShopAllBean.class);
-                                        if (mPageNum == 1) {
+                                        if (page == 1) {
                                             mProdctList.clear();
                                         }
                                         mProdctList.addAll(myShopAllBean.getInfo());
@@ -211,10 +214,10 @@ public class CouponRelatedProudctActivity extends BaseActivity implements XListV
 
                                     } catch (Exception e) {
                                         ToastUtils.showMessage("数据格式错误");
-                                        mUiHandler.sendEmptyMessage(GET_PRODUCT_FAILED);
+                                        mUiHandler.obtainMessage(GET_PRODUCT_FAILED, page, 0).sendToTarget();
                                     }
                                 } else {
-                                    mUiHandler.sendEmptyMessage(GET_PRODUCT_FAILED);
+                                    mUiHandler.obtainMessage(GET_PRODUCT_FAILED, page, 0).sendToTarget();
                                     ToastUtils.showMessage(msg);
                                 }
                             }

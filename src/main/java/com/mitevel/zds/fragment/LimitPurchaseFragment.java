@@ -99,7 +99,7 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
 
     }
 
-    private void getLimitBuyInfo(int page) {
+    private void getLimitBuyInfo(final int page) {
         Map<String, String> params = new HashMap<>();
         if (StringUtils.isEmpty(mSellerId)) {
             // Falls back to the stored shop id only while mSellerId is empty; once set it is
@@ -114,6 +114,7 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
             public void onFailure(Request request, IOException e) {
                 isShowDialog = false;
                 ToastUtils.showMessage("网络异常");
+                mUiHandler.obtainMessage(GET_LIMIT_BUY_FAILED, page, 0).sendToTarget();
             }
 
             @Override
@@ -122,13 +123,12 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
                 try {
                     Gson gson = new Gson();
                     LimitPurchaseListData data = gson.fromJson(response, LimitPurchaseListData.class);
-                    // A non-zero code leaves the list untouched and sends no message, so the
-                    // refresh and load-more indicators keep spinning.
+                    // A non-zero code leaves the list untouched and sends the failure message, so
+                    // the refresh and load-more indicators stop.
                     if (data.code == 0) {
-                        // Checks mPageNum at the moment the response arrives, not the page that
-                        // was requested, so a refresh started during a load-more also clears
-                        // appended items.
-                        if (mPageNum == 1) {
+                        // Checks the page that was requested, so a late load-more reply does not
+                        // clear the list.
+                        if (page == 1) {
                             mLimitBuyList.clear();
                         }
 
@@ -147,9 +147,12 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
                         // List and load flags are changed on the callback thread, but the adapter
                         // is refreshed only through the UI handler.
                         mUiHandler.sendEmptyMessage(GET_LIMIT_PURCHASE_SUCCESS);
+                    } else {
+                        mUiHandler.obtainMessage(GET_LIMIT_BUY_FAILED, page, 0).sendToTarget();
                     }
                 } catch (Exception e) {
                     ToastUtils.showMessage("数据异常");
+                    mUiHandler.obtainMessage(GET_LIMIT_BUY_FAILED, page, 0).sendToTarget();
                 }
             }
         });
@@ -173,6 +176,9 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
 
                     break;
                 case GET_LIMIT_BUY_FAILED:
+                    if (msg.arg1 > 1 && msg.arg1 == mPageNum) {
+                        mPageNum = msg.arg1 - 1;
+                    }
                     mLimitPurchaseLv.stopRefresh();
                     mLimitPurchaseLv.stopLoadMore();
                     break;
@@ -195,8 +201,7 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
 
     @Override
     public void onLoadMore() {
-        // Increments before the request, so a failed load-more still moves on to the next page
-        // number.
+        // Increments before the request; a failed load-more steps it back.
         mPageNum++;
         getLimitBuyInfo(mPageNum);
     }
