@@ -143,6 +143,9 @@ public class AssessFindActivity extends BaseActivity implements XListView.IXList
             case R.id.tv_manager_toobar:
                 // A new search starts again from page 1 with an empty list.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 maxPage = 1000;
                 searchDataFromNet();
