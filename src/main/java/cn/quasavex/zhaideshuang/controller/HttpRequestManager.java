@@ -158,16 +158,25 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
+                if (handler != null) {
+                	Message message = new Message();
+                	message.what = HttpStatus.STATUS_DEFAULT;
+                	Bundle data = new Bundle();
+                	data.putString("msg", msg);
+                	message.setData(data);
+                	handler.sendMessage(message);
+                }
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-            	changePwd = responseInfo.result;
+            	final String result = responseInfo.result;
+            	changePwd = result;
             	new Thread(){
             		public void run() {
             			Message message = new Message();
             			try {
-        					JSONObject root = new JSONObject(changePwd);
+        					JSONObject root = new JSONObject(result);
         					root.getJSONObject("data").getString("msg");
         					int codeStatus = HttpStatus.STATUS_NO_FEEDBACK;
         					if(!root.getJSONObject("data").isNull("code")){
@@ -221,6 +230,11 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
+        					if (handler != null) {
+        						Message errorMessage = new Message();
+        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
+        						handler.sendMessage(errorMessage);
+        					}
         				}
             		}
             	}.start();
@@ -243,15 +257,24 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
+                if (handler != null) {
+                	Message message = new Message();
+                	message.what = HttpStatus.STATUS_DEFAULT;
+                	Bundle data = new Bundle();
+                	data.putString("msg", msg);
+                	message.setData(data);
+                	handler.sendMessage(message);
+                }
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-            	changePwd1 = responseInfo.result;
+            	final String result = responseInfo.result;
+            	changePwd1 = result;
             	new Thread(){
             		public void run() {
             			Message message = new Message();
             			try {
-        					JSONObject root = new JSONObject(changePwd1);
+        					JSONObject root = new JSONObject(result);
         					root.getJSONObject("data").getString("msg");
         					int codeStatus = HttpStatus.STATUS_NO_FEEDBACK;
         					if(!root.getJSONObject("data").isNull("code")){
@@ -304,6 +327,11 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
+        					if (handler != null) {
+        						Message errorMessage = new Message();
+        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
+        						handler.sendMessage(errorMessage);
+        					}
         				}
             		}
             	}.start();
@@ -328,24 +356,31 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
+                if (handler != null) {
+                	Message message = new Message();
+                	message.what = HttpStatus.STATUS_DEFAULT;
+                	Bundle data = new Bundle();
+                	data.putString("msg", msg);
+                	message.setData(data);
+                	handler.sendMessage(message);
+                }
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-            	phoneForUser = responseInfo.result;
+            	final String result = responseInfo.result;
+            	phoneForUser = result;
             	new Thread(){
             		public void run() {
             			Message message = new Message();
             			try {
-        					JSONObject root = new JSONObject(phoneForUser);
+        					JSONObject root = new JSONObject(result);
         					root.getJSONObject("data").getString("msg");
         					int codeStatus = HttpStatus.STATUS_NO_FEEDBACK;
         					if(!root.getJSONObject("data").isNull("code")){
         						codeStatus = root.getJSONObject("data").getInt("code");
         					}
         					switch (codeStatus) {
-        					case HttpStatus.STATUS_USER_RESET:
-        						break;
         					case HttpStatus.STATUS_NO_FEEDBACK:
         						message.what = HttpStatus.STATUS_NO_FEEDBACK;
         						if (handler != null) {
@@ -386,6 +421,11 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
+        					if (handler != null) {
+        						Message errorMessage = new Message();
+        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
+        						handler.sendMessage(errorMessage);
+        					}
         				}
             		}
             	}.start();
