@@ -225,6 +225,11 @@ public class AccountTest extends MallTestBase {
         click(a, R.id.btn_next);
         assertEquals("验证码不正确！", toast());
         type(a, R.id.ed_securityCode, Mall.code(PHONE));
+        // the code was sent to PHONE, so it does not open another seller's account
+        type(a, R.id.ed_phone_number, "13900139000");
+        click(a, R.id.btn_next);
+        assertEquals("验证码不正确！", toast());
+        type(a, R.id.ed_phone_number, PHONE);
         click(a, R.id.btn_next);
         Intent i = next(a);
         assertEquals(1, i.getIntExtra("pwdChange", 0));

@@ -192,6 +192,10 @@ public class PosTest extends MallTestBase {
         save.get(0).performClick();
         assertEquals("快递", text(a, R.id.tv_deliver_way));
 
+        ((EditText) a.findViewById(R.id.money_get)).setText(".");
+        a.findViewById(R.id.btn_offline_business_save).performClick();
+        assertEquals("您输入的合计金额必须在0~999999之间！", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.money_get)).setText("27.00");
         ((EditText) a.findViewById(R.id.ed_offline_business)).setText("一二三四五六七八九十一二三四五六七八九十一");
         a.findViewById(R.id.btn_offline_business_save).performClick();
         assertEquals("客户名称不能超过20个字符！", ShadowToast.getTextOfLatestToast());
@@ -236,6 +240,10 @@ public class PosTest extends MallTestBase {
         row(a, R.id.lv_offline_business, 0).findViewById(R.id.btn_add).performClick();
         row(a, R.id.lv_offline_business, 0).findViewById(R.id.btn_reduce).performClick();
         assertEquals("19.50", text(a, R.id.money_get));
+        ((EditText) a.findViewById(R.id.money_get)).setText(".");
+        a.findViewById(R.id.btn_offline_business_save).performClick();
+        assertEquals("请输入正确的实付金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.money_get)).setText("19.50");
         ((EditText) a.findViewById(R.id.ed_supply_business)).setText("一二三四五六七八九十一二三四五六七八九十一");
         a.findViewById(R.id.btn_offline_business_save).performClick();
         assertEquals("供应商的名字不能大于20个字符！", ShadowToast.getTextOfLatestToast());
