@@ -68,7 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: basic data, bills, finding and changing the password, changing the phone, settings, withdrawal pages. */
+/** Basic data, bills, finding and changing the password, changing the phone, settings, withdrawal pages. */
 public class AccountTest extends MallTestBase {
 
     static String toast() throws InterruptedException {
@@ -103,7 +103,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j1BasicDataAvatarAndFieldsSaveAndMeReloads() throws Exception {
+    public void basicDataAvatarAndFieldsSaveAndMeReloads() throws Exception {
         loginAsSeller();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.bottom_tab)).getTabAt(2).select();
@@ -158,7 +158,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j2BillsPageSearchAndDetail() throws Exception {
+    public void billsPageSearchAndDetail() throws Exception {
         loginAsSeller();
         BillsListActivity a = Robolectric.setupActivity(BillsListActivity.class);
         se.emilsjolander.stickylistheaders.StickyListHeadersListView sticky =
@@ -202,7 +202,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j3FindPasswordFromLogin() throws Exception {
+    public void findPasswordFromLogin() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.find_pwd_tv);
         PwdChangeActivity a = start(PwdChangeActivity.class, next(login));
@@ -247,7 +247,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j4ChangePasswordFromMe() throws Exception {
+    public void changePasswordFromMe() throws Exception {
         loginAsSeller();
         NewPwdActivity a = start(NewPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPwdActivity.class).putExtra("pwdChange", 2));
         assertEquals("修改密码", text(a, R.id.title));
@@ -265,7 +265,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j5ChangePhone() throws Exception {
+    public void changePhone() throws Exception {
         loginAsSeller();
         PhoneBindingActivity a = Robolectric.setupActivity(PhoneBindingActivity.class);
         assertEquals("138****8000", text(a, R.id.tv_phone_exist));
@@ -299,7 +299,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j6SettingsCacheUpdateAboutAndLogout() throws Exception {
+    public void settingsCacheUpdateAboutAndLogout() throws Exception {
         loginAsSeller();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File cached = new File(StrRes.AOTUMAO_IMAGE_DIR, "cached.jpg");
@@ -359,7 +359,7 @@ public class AccountTest extends MallTestBase {
     }
 
     @Test
-    public void j7WithdrawAndAccountPagesAndEditButton() throws Exception {
+    public void withdrawAndAccountPagesAndEditButton() throws Exception {
         loginAsSeller();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("mosaic", 1)
                 .putExtra("linkUrl", "seller/index.php?controller=sysconfig&action=receivables&seller_id=");

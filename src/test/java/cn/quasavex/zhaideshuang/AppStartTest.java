@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: start, log in, register, first-login guide, main screen. */
+/** Start, log in, register, first-login guide, main screen. */
 public class AppStartTest extends MallTestBase {
 
     private static void type(Activity a, int id, String text) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, continued: cloud goods, shop categories, custom order of recommended goods, industry import. */
+/** Cloud goods, shop categories, custom order of recommended goods, industry import. */
 public class GoodsMoreTest extends MallTestBase {
 
     @Before
@@ -72,7 +72,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j5InputChecksStopTheSave() throws Exception {
+    public void inputChecksStopTheSave() throws Exception {
         GoodsManageActivity hub = hub();
         SelfGoodsAddActivity a = open(hub, fragment(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         waitUntil(() -> !text(a.findViewById(R.id.shop_category_tv)).isEmpty());
@@ -99,7 +99,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j10CloudGoodsListShelfAndRemove() throws Exception {
+    public void cloudGoodsListShelfAndRemove() throws Exception {
         GoodsManageActivity a = hubTab(0);
         RecyclerView r = (RecyclerView) fragment(a, CloudGoodsFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil(() -> r.getAdapter().getItemCount() == 11);
@@ -124,7 +124,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j11ShopCategoryTreeAddRenameDelete() throws Exception {
+    public void shopCategoryTreeAddRenameDelete() throws Exception {
         GoodsManageActivity a = hubTab(2);
         ExpandableListView browse = (ExpandableListView) fragment(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
         waitUntil(() -> browse.getExpandableListAdapter() != null);
@@ -157,7 +157,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j11GoodsOfACategory() throws Exception {
+    public void goodsOfACategory() throws Exception {
         goods().forEach(g -> g.addProperty("seller_pid", "1002"));
         GoodsManageActivity a = hubTab(2);
         ExpandableListView tree = (ExpandableListView) fragment(a, SortManageFragment.class).getView().findViewById(R.id.sort_el);
@@ -196,7 +196,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j12CustomOrderOfRecommendedGoods() throws Exception {
+    public void customOrderOfRecommendedGoods() throws Exception {
         AdjustCustomSortActivity a = Robolectric.buildActivity(AdjustCustomSortActivity.class).setup().get();
         RecyclerView r = (RecyclerView) a.findViewById(R.id.drag_recyc);
         long n = goods().filter(g -> Mall.s(g, "wechat_sort").equals("1")).count();
@@ -214,7 +214,7 @@ public class GoodsMoreTest extends MallTestBase {
     }
 
     @Test
-    public void j13ImportAnIndustrysGoods() throws Exception {
+    public void importAnIndustrysGoods() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImportFormatFragment f = new ImportFormatFragment();
         f.setUserVisibleHint(true);

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: goods management (own goods, cloud goods, shop categories, scanning). */
+/** Goods management (own goods, cloud goods, shop categories, scanning). */
 public class GoodsTest extends MallTestBase {
 
     @Before
@@ -197,7 +197,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j1HubTabsSearchAndCategories() throws Exception {
+    public void hubTabsSearchAndCategories() throws Exception {
         GoodsManageActivity a = hub();
         TabLayout tabs = (TabLayout) a.findViewById(R.id.top_tab);
         ViewPager pager = (ViewPager) a.findViewById(R.id.top_fragment_vp);
@@ -218,7 +218,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j2OwnGoodsCountersListsAndRecommend() throws Exception {
+    public void ownGoodsCountersListsAndRecommend() throws Exception {
         GoodsManageActivity a = hub();
         SelfGoodsFragment f = fragment(a, SelfGoodsFragment.class);
         View v = f.getView();
@@ -241,7 +241,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j3SearchStartsAtPageOne() throws Exception {
+    public void searchStartsAtPageOne() throws Exception {
         GoodsManageActivity a = hub();
         SelfGoodSearchActivity s = open(a, a.findViewById(R.id.search));
         RecyclerView r = (RecyclerView) s.findViewById(R.id.search_recyc);
@@ -273,7 +273,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j4BatchOffShelfOnShelfAndDelete() throws Exception {
+    public void batchOffShelfOnShelfAndDelete() throws Exception {
         GoodsManageActivity a = hub();
         SelfGoodsMoreActivity m = more(a, R.id.aleady_shelf_ll, "0");
         RecyclerView r = (RecyclerView) m.findViewById(R.id.more_recyc);
@@ -303,7 +303,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j5AddProductWithCategoriesAndPictures() throws Exception {
+    public void addProductWithCategoriesAndPictures() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         GoodsManageActivity hub = hub();
@@ -373,7 +373,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j6BrowsePictureMainRotateDelete() throws Exception {
+    public void browsePictureMainRotateDelete() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SelfGoodsAddActivity a = edit("1001");
         RecyclerView baby = (RecyclerView) a.findViewById(R.id.baby_recyc);
@@ -400,7 +400,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j7EditProductStockAndShopCategory() throws Exception {
+    public void editProductStockAndShopCategory() throws Exception {
         GoodsManageActivity hub = hub();
         RecyclerView on = ownList(fragment(hub, SelfGoodsFragment.class), 1);
         waitUntil(() -> on.getAdapter().getItemCount() == 11);
@@ -434,7 +434,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j8InventoryWarning() throws Exception {
+    public void inventoryWarning() throws Exception {
         GoodsManageActivity hub = hub();
         SelfGoodsFragment f = fragment(hub, SelfGoodsFragment.class);
         f.getView().findViewById(R.id.inventory_shortage_ll).performClick();
@@ -452,7 +452,7 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
-    public void j9ScanFillsTheAddForm() throws Exception {
+    public void scanFillsTheAddForm() throws Exception {
         GoodsManageActivity hub = hub();
         SelfGoodsAddActivity a = open(hub, fragment(hub, SelfGoodsFragment.class).getView().findViewById(R.id.good_add_tv));
         CaptureActivity cap = capture(a);

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: home, messages and "me" tabs, and the in-app web pages. */
+/** Home, messages and "me" tabs, and the in-app web pages. */
 public class HomeTest extends MallTestBase {
     static final String NEW_MSG = "cn.quasavex.zhaideshuang.MESSAGE_RECEIVED_ACTION";
 
@@ -128,7 +128,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j1CountersComeFromStoreAndReloadOnResume() throws Exception {
+    public void countersComeFromStoreAndReloadOnResume() throws Exception {
         View home = fragment(main(), HomePageFragment.class).getView();
         int[] ids = {R.id.visitor_tv, R.id.order_num_tv, R.id.cloud_order_num_tv};
         waitUntil(() -> !text(home, ids[2]).isEmpty());
@@ -146,7 +146,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j2BannerTurnsAndOpensLinks() throws Exception {
+    public void bannerTurnsAndOpensLinks() throws Exception {
         MainActivity a = main();
         View home = fragment(a, HomePageFragment.class).getView();
         ViewPager pager = (ViewPager) home.findViewById(R.id.banner_vp);
@@ -165,7 +165,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j3CertificationDialogsAndDot() throws Exception {
+    public void certificationDialogsAndDot() throws Exception {
         Mall.seller("1").addProperty("cert_state", "4");
         MainActivity a = main();
         View home = fragment(a, HomePageFragment.class).getView();
@@ -186,7 +186,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j4TilesAndPopupOpenTheirScreens() {
+    public void tilesAndPopupOpenTheirScreens() {
         MainActivity a = main();
         View home = fragment(a, HomePageFragment.class).getView();
         int[] tiles = {R.id.left, R.id.cloud_mall_ll, R.id.goods_manager_ll, R.id.order_manager_ll, R.id.shop_set_ll,
@@ -209,7 +209,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j5MessageCentreTabsPagingAndTaps() throws Exception {
+    public void messageCentreTabsPagingAndTaps() throws Exception {
         MainActivity a = main();
         a.sendBroadcast(new Intent(NEW_MSG));
         waitUntil(() -> ((ViewPager) a.findViewById(R.id.main_vp)).getCurrentItem() == 1);
@@ -242,7 +242,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j6CategoryScreensListTheirMessages() throws Exception {
+    public void categoryScreensListTheirMessages() throws Exception {
         loginAsSeller();
         List<Class<? extends Activity>> screens = Arrays.asList(MsgWithdrawalAcivity.class, MsgOrderAcivity.class, MsgPushCloudAcivity.class, MsgSystemAcivity.class,
                 MsgLatestAcivity.class, MsgAfterSaleAcivity.class, MsgAnnouncementAcivity.class);
@@ -257,7 +257,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j7MeShowsSellerAndOpensItsScreens() throws Exception {
+    public void meShowsSellerAndOpensItsScreens() throws Exception {
         Mall.seller("1").addProperty("balance", "300.00");
         MainActivity a = main();
         ((TabLayout) a.findViewById(R.id.bottom_tab)).getTabAt(2).select();
@@ -297,7 +297,7 @@ public class HomeTest extends MallTestBase {
     }
 
     @Test
-    public void j8WebPagesByMosaic() throws Exception {
+    public void webPagesByMosaic() throws Exception {
         loginAsSeller();
         String fans = "seller/index.php?controller=members&action=fans_list";
         String token = Mall.md5(Mall.md5(PASSWORD) + "_1").toUpperCase();

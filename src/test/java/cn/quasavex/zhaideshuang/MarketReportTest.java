@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: limited-purchase reports, statistics, comments, promotion. */
+/** Limited-purchase reports, statistics, comments, promotion. */
 public class MarketReportTest extends MallTestBase {
 
     @Before
@@ -68,7 +68,7 @@ public class MarketReportTest extends MallTestBase {
     }
 
     @Test
-    public void j8LimitPurchaseReportsSearchAndOrder() throws Exception {
+    public void limitPurchaseReportsSearchAndOrder() throws Exception {
         Mall.row("orders", "id", "4001").addProperty("create_time", Mall.today() + " 09:00:00");
         MarketingCampaignActivity hub = hub();
         hub.findViewById(R.id.tv02).performClick();
@@ -120,7 +120,7 @@ public class MarketReportTest extends MallTestBase {
     }
 
     @Test
-    public void j9VisitorAndGoodsStatistics() throws Exception {
+    public void visitorAndGoodsStatistics() throws Exception {
         VisitorNumActivity v = Robolectric.buildActivity(VisitorNumActivity.class).setup().get();
         waitUntil(() -> text(v.findViewById(R.id.tv_all_visitor_num)).equals("5"));
         assertEquals(3, ((ExpandableListView) v.findViewById(R.id.elv_visitor_num)).getExpandableListAdapter().getGroupCount());
@@ -144,7 +144,7 @@ public class MarketReportTest extends MallTestBase {
     }
 
     @Test
-    public void j10CommentsPagingAndSearch() throws Exception {
+    public void commentsPagingAndSearch() throws Exception {
         for (int i = 0; i < 9; i++) {
             Mall.insert("comments", Mall.obj("seller_id", "1", "goods_id", "3", "goods_name", "天然矿泉水550ml", "user_name", "买家" + i,
                     "content", "好评", "point", "4", "time", "2024-01-01 10:00:00"));
@@ -181,7 +181,7 @@ public class MarketReportTest extends MallTestBase {
 
     @Test
     @Config(shadows = Gallery.class)
-    public void j11PromotionShareSaveAndRecommend() throws Exception {
+    public void promotionShareSaveAndRecommend() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.bottom_tab)).getTabAt(2).select();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: marketing hub, coupons, limited purchases, flash sale. */
+/** Marketing hub, coupons, limited purchases, flash sale. */
 public class MarketTest extends MallTestBase {
 
     @Before
@@ -114,7 +114,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j1HubTabsAndCells() throws Exception {
+    public void hubTabsAndCells() throws Exception {
         MarketingCampaignActivity hub = hub();
         MarketFragment market = fragment(hub, MarketFragment.class);
         assertEquals(4, ((RecyclerView) market.getView().findViewById(R.id.grid_recyc)).getAdapter().getItemCount());
@@ -127,7 +127,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j2CouponsByStateDeleteAndEdit() throws Exception {
+    public void couponsByStateDeleteAndEdit() throws Exception {
         for (int i = 0; i < 10; i++) {
             Mall.insert("coupons", Mall.obj("seller_id", "1", "name", "券" + i, "coupon_value", "1", "money", "10", "totle_num", "10",
                     "send_num", "0", "used_num", "0", "goods_id", "all", "start_date", "2099-02-01 00:00:00",
@@ -179,7 +179,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j3AddCouponChecksDatesAndProducts() throws Exception {
+    public void addCouponChecksDatesAndProducts() throws Exception {
         Activity list = market(1);
         CouponAddActivity add = open(list, list.findViewById(R.id.add_iv));
         type(add.findViewById(R.id.name_et), "满百减二十");
@@ -211,7 +211,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j4SendCouponToAllFans() throws Exception {
+    public void sendCouponToAllFans() throws Exception {
         for (int i = 0; i < 7; i++) {
             Mall.insert("fans", Mall.obj("user_id", "" + (400 + i), "seller_id", "1", "true_name", "粉丝" + i, "time", "2024-01-01 10:00:00"));
         }
@@ -230,7 +230,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j5LimitPurchasesByStateAndDelete() throws Exception {
+    public void limitPurchasesByStateAndDelete() throws Exception {
         for (int i = 0; i < 10; i++) {
             Mall.insert("limited_purchases", Mall.obj("seller_id", "1", "activity_name", "活动" + i, "start_date", "2099-05-01",
                     "end_date", "2099-05-02", "start_time", "08:00", "end_time", "09:00", "purchase_quantity", "1", "create_time", "2000-01-01"));
@@ -254,7 +254,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j6AddLimitPurchaseAndViewOne() throws Exception {
+    public void addLimitPurchaseAndViewOne() throws Exception {
         LimitPurchaseActivity list = market(0);
         LimitPurchaseAddActivity add = open(list, list.findViewById(R.id.add_iv));
         ListView lv = (ListView) add.findViewById(R.id.goods_lv);
@@ -296,7 +296,7 @@ public class MarketTest extends MallTestBase {
     }
 
     @Test
-    public void j7MicroFlashSalePage() throws Exception {
+    public void microFlashSalePage() throws Exception {
         MicroSpikeActivity a = market(2);
         String url = shadowOf((WebView) a.findViewById(R.id.wb_cloud_mall)).getLastLoadedUrl();
         assertTrue(url.contains("controller=seckill&action=seckill_list&seller_id=1&token="));

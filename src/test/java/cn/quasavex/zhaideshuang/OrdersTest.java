@@ -36,7 +36,7 @@ import mall.Mall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: order management (J1-J8); refunds (J9-J11) in RefundsTest. */
+/** Order management; refunds in RefundsTest. */
 public class OrdersTest extends MallTestBase {
 
     @Before
@@ -66,7 +66,7 @@ public class OrdersTest extends MallTestBase {
         ((EditText) v.findViewById(id)).setText(s);
     }
 
-    /** The hub as the home tile starts it (J1 clicks the tile itself). */
+    /** The hub as the home tile starts it (the hub test clicks the tile itself). */
     static OrderManagerActivity hub() {
         return Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
     }
@@ -158,7 +158,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j1HubTabsAndSearchForTheShownTab() throws Exception {
+    public void hubTabsAndSearchForTheShownTab() throws Exception {
         OrderManagerActivity a = hubFromHome();
         assertEquals("线上订单", text(a, R.id.tv01));
         assertEquals("退款售后", text(a, R.id.tv02));
@@ -171,7 +171,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j2ListsByStatusWithTheirActionsAndPages() throws Exception {
+    public void listsByStatusWithTheirActionsAndPages() throws Exception {
         OrderManagerActivity a = hub();
         RecyclerView toShip = list(a, 0, 2);
         assertEquals(Mall.where("orders", "seller_id", "1").stream().filter(o -> Mall.s(o, "status").matches("2[01]")).count(), rows(toShip));
@@ -193,7 +193,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j3SearchSendsWhatTheShownTabLists() throws Exception {
+    public void searchSendsWhatTheShownTabLists() throws Exception {
         OrderManagerActivity a = hub();
         list(a, 0, 2);
         a.findViewById(R.id.right_btn).performClick();
@@ -220,7 +220,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j4DetailShowsTheOrderItsLogisticsAndActions() throws Exception {
+    public void detailShowsTheOrderItsLogisticsAndActions() throws Exception {
         OrderDetailsActivity d = detail("202400002004");
         assertEquals("订单编号：202400002004", text(d, R.id.order_number_tv));
         assertEquals("已发货", text(d, R.id.status_tv));
@@ -244,7 +244,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j5DeliverMovesTheOrderToShipped() throws Exception {
+    public void deliverMovesTheOrderToShipped() throws Exception {
         OrderManagerActivity a = hub();
         rowOf(list(a, 0, 2), "202400002002").findViewById(R.id.goods_option_btn).performClick();
         DeliverGoodsActivity g = open(a, DeliverGoodsActivity.class);
@@ -264,7 +264,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j6LogisticsDetailListsTheTraceNewestFirst() throws Exception {
+    public void logisticsDetailListsTheTraceNewestFirst() throws Exception {
         OrderDetailsActivity d = detail("202400002004");
         d.findViewById(R.id.send_info_ll).performClick();
         LogisticsDetailActivity l = open(d, LogisticsDetailActivity.class);
@@ -278,7 +278,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j7ExtendTheReceivingTimeFromTheDetail() throws Exception {
+    public void extendTheReceivingTimeFromTheDetail() throws Exception {
         OrderDetailsActivity d = detail("202400002005");
         assertEquals("买家申请延长收货", text(d, R.id.status_tv));
         assertEquals("延长收货", text(d, R.id.goods_option_btn));
@@ -299,7 +299,7 @@ public class OrdersTest extends MallTestBase {
     }
 
     @Test
-    public void j8RemarkIsKeptAndShownInTheDetail() throws Exception {
+    public void remarkIsKeptAndShownInTheDetail() throws Exception {
         OrderManagerActivity a = hub();
         RecyclerView toShip = list(a, 0, 2);
         rowOf(toShip, "202400002002").findViewById(R.id.remarks_btn).performClick();

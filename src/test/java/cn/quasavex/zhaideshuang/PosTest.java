@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the POS part (figures, goods picking, offline sales, purchases, scanning, reports, cloud mall). */
+/** The POS part (figures, goods picking, offline sales, purchases, scanning, reports, cloud mall). */
 @Config(qualifiers = "h2000dp") // tall enough for every list row to be laid out
 public class PosTest extends MallTestBase {
 
@@ -111,7 +111,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j1FiguresFollowTheCheckedPeriod() throws Exception {
+    public void figuresFollowTheCheckedPeriod() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab0AndClick(main, R.id.pos_system_ll);
         Intent i = next(main);
@@ -146,7 +146,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j2SelectedGoodsJoinTheSaleAndMerge() throws Exception {
+    public void selectedGoodsJoinTheSaleAndMerge() throws Exception {
         PosSystemActivity p = pos(Robolectric.buildActivity(PosSystemActivity.class).setup());
         ActivityController<OfflineSaleActivity> sale = open(p, R.id.ll_activity_pos_system_downline_sale);
         pick(sale, "门店鲜橙汁", "门店全麦面包");
@@ -161,7 +161,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j3OfflineSaleIsRecordedAndLowersStock() throws Exception {
+    public void offlineSaleIsRecordedAndLowersStock() throws Exception {
         ActivityController<PosSystemActivity> pc = Robolectric.buildActivity(PosSystemActivity.class).setup();
         ActivityController<OfflineSaleActivity> c = open(pos(pc), R.id.ll_activity_pos_system_downline_sale);
         OfflineSaleActivity a = c.get();
@@ -229,7 +229,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j4PurchaseIsRecordedAndRaisesStock() throws Exception {
+    public void purchaseIsRecordedAndRaisesStock() throws Exception {
         ActivityController<PurchaseActivity> c = open(pos(Robolectric.buildActivity(PosSystemActivity.class).setup()),
                 R.id.ll_activity_pos_system_Purchase);
         PurchaseActivity a = c.get();
@@ -278,7 +278,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j5ScannedGoodsJoinTheSale() throws Exception {
+    public void scannedGoodsJoinTheSale() throws Exception {
         ActivityController<OfflineSaleActivity> sale = open(pos(Robolectric.buildActivity(PosSystemActivity.class).setup()),
                 R.id.ll_activity_pos_system_downline_sale);
         ActivityController<CaptureActivity> c = open(sale.get(), R.id.right_tv_ll);
@@ -300,7 +300,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j6ReportPagesShowTheStore() throws Exception {
+    public void reportPagesShowTheStore() throws Exception {
         PosSystemActivity p = pos(Robolectric.buildActivity(PosSystemActivity.class).setup());
         int[] tiles = {R.id.ll_activity_pos_system_sale_statement, R.id.ll_activity_pos_system_Purchase_statement,
                 R.id.ll_activity_pos_stock_reconciliation, R.id.ll_activity_pos_system_capital, R.id.ll_activity_pos_system_Withdraw};
@@ -319,7 +319,7 @@ public class PosTest extends MallTestBase {
     }
 
     @Test
-    public void j7CloudMallFromHome() throws Exception {
+    public void cloudMallFromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab0AndClick(main, R.id.cloud_mall_ll);
         Intent i = next(main);

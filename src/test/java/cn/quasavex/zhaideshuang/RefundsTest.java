@@ -15,7 +15,7 @@ import mall.Mall;
 import static cn.quasavex.zhaideshuang.OrdersTest.*;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 5: refunds and after-sales (J9-J11). In progress: refunds 2001 (10) of order 2007, 2002 (21) of 2006, 2003 (20) of 2004, 2004 (cloud, 40) of 2012. */
+/** Refunds and after-sales. In progress: refunds 2001 (10) of order 2007, 2002 (21) of 2006, 2003 (20) of 2004, 2004 (cloud, 40) of 2012. */
 public class RefundsTest extends MallTestBase {
 
     @Before
@@ -28,7 +28,7 @@ public class RefundsTest extends MallTestBase {
     }
 
     @Test
-    public void j9RefundsByStateWithTheirActions() throws Exception {
+    public void refundsByStateWithTheirActions() throws Exception {
         OrderManagerActivity a = hub();
         RecyclerView open = list(a, 1, 0);
         assertEquals("等待买家退货", text(rowOf(open, "202400002004"), R.id.order_status_tv));
@@ -43,7 +43,7 @@ public class RefundsTest extends MallTestBase {
     }
 
     @Test
-    public void j10AnswerAnAfterSalesRequest() throws Exception {
+    public void answerAnAfterSalesRequest() throws Exception {
         OrderManagerActivity a = hub();
         rowOf(list(a, 1, 0), "202400002007").findViewById(R.id.approval_btn).performClick();
         SaleApprovalActivity s = open(a, SaleApprovalActivity.class);
@@ -61,7 +61,7 @@ public class RefundsTest extends MallTestBase {
     }
 
     @Test
-    public void j11AnswerAReturnedGoodsRefund() throws Exception {
+    public void answerAReturnedGoodsRefund() throws Exception {
         OrderManagerActivity a = hub();
         rowOf(list(a, 1, 0), "202400002006").findViewById(R.id.approval_btn).performClick();
         RefundApprovalActivity f = open(a, RefundApprovalActivity.class);

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: business settings (delivery, return address) and owner certification. */
+/** Business settings (delivery, return address) and owner certification. */
 public class ShopOwnerTest extends MallTestBase {
 
     static JsonObject settings() {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: shop settings hub, shop info, home-page modules, decoration, shop notices. */
+/** Shop settings hub, shop info, home-page modules, decoration, shop notices. */
 public class ShopTest extends MallTestBase {
 
     /** Runs the screen that the intent a click asked for (checking it is cls). */
