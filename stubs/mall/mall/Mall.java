@@ -64,12 +64,12 @@ public class Mall {
     public static final Map<String, byte[]> files = new HashMap<>();
     public static int port;
     public static final Gson gson = new Gson();
-    static final Map<String, H> routes = new HashMap<>();
+    static final Map<String, Route> routes = new HashMap<>();
     static final Random random = new Random();
     static KeyStore key;
     static SSLContext ssl;
 
-    public interface H {
+    public interface Route {
         Reply handle(Req r) throws Exception;
     }
 
@@ -80,16 +80,16 @@ public class Mall {
 
     public static class Req {
         public String path;
-        public final Map<String, String> p = new HashMap<>();
+        public final Map<String, String> params = new HashMap<>();
         public final List<Part> files = new ArrayList<>();
 
         public String s(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
         public boolean has(String k) {
-            return p.containsKey(k);
+            return params.containsKey(k);
         }
 
         public int i(String k, int def) {
@@ -112,7 +112,7 @@ public class Mall {
         }
     }
 
-    public static void on(String key, H h) {
+    public static void on(String key, Route h) {
         routes.put(key.toLowerCase(), h);
     }
 
@@ -379,7 +379,7 @@ public class Mall {
                 return page("身份验证失败", "<p>令牌无效，请重新登录后再试。</p>");
             }
         }
-        H h = routes.get(key.toLowerCase());
+        Route h = routes.get(key.toLowerCase());
         if (h != null) {
             return h.handle(r);
         }
@@ -404,7 +404,7 @@ public class Mall {
             String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
             String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
             if (!v.isEmpty() || !r.has(k)) {
-                r.p.put(k, v);
+                r.params.put(k, v);
             }
         }
     }
@@ -430,7 +430,7 @@ public class Mall {
                 f.bytes = data;
                 r.files.add(f);
             } else {
-                r.p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+                r.params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
             }
         }
     }

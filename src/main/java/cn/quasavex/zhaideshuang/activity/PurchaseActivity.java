@@ -184,15 +184,13 @@ public class PurchaseActivity extends BaseActivity implements DatePickerDialog.O
                         SimpleDateFormat formatters = new SimpleDateFormat("HH:mm:ss");
                         String dates = formatters.format(currenttime);
                         String ds = purchase_date.getText().toString();
-                        String ds1;
-                        ds1 = ds.replace("/", "-");
-                        dates = ds1 + " " + dates;
+                        dates = ds.replace("/", "-") + " " + dates;
 
                         String json = "{" + "\"seller_id\"" + ":" + "\"" + uid + "\"" + "," + "\"create_time\"" + ":" + "\""
                                 + dates + "\"" + "," + "\"nums\"" + ":" + "\"" + nums + "\"" + "," + "\"sum_money\"" + ":" + "\"" + money_get.getText().toString() + "\"" + ","
                                 + "\"remark\"" + ":" + JSONObject.quote(ed_purchase_remark.getText().toString()) + "," + "\"supplier\"" + ":" + JSONObject.quote(ed_supply_business.getText().toString().trim()) + ","
                                 + "\"goods_arr\"" + ":" + sellJson + "}";
-                        test(json);
+                        submitPurchase(json);
                         showProgressDialog();
                         Map<String, String> pos_map_value = new HashMap<String, String>();
                         pos_map_value.put("type", "pos");
@@ -302,7 +300,7 @@ public class PurchaseActivity extends BaseActivity implements DatePickerDialog.O
     /**
      * 提交网络数据
      */
-    private void test(String json) {
+    private void submitPurchase(String json) {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("sell", json);

@@ -117,7 +117,7 @@ public class PwdChangeActivity extends BaseActivity {
                 } else if (!ed_phone_number.getText().toString().equals("")) {
                     codePhone = ed_phone_number.getText().toString();
                     time.start();
-                    sendRequestWithHttpURLConnection(ed_phone_number.getText().toString());
+                    requestSecurityCode(ed_phone_number.getText().toString());
                 }
             }
         });
@@ -141,7 +141,7 @@ public class PwdChangeActivity extends BaseActivity {
                     getFocus(ed_securityCode);
                     ToastUtils.showMessage("验证码不正确！");
                 } else {
-                    sendRequestWithHttpURLConnection(resultHandler, ed_phone_number.getText().toString());
+                    checkPhoneRegistered(resultHandler, ed_phone_number.getText().toString());
                 }
             }
         });
@@ -197,7 +197,7 @@ public class PwdChangeActivity extends BaseActivity {
 
     }
 
-    public void sendRequestWithHttpURLConnection(final Handler handler, final String phoneNumber) {
+    public void checkPhoneRegistered(final Handler handler, final String phoneNumber) {
         showProgressDialog();
         new Thread(new Runnable() {
 
@@ -212,7 +212,7 @@ public class PwdChangeActivity extends BaseActivity {
     /**
      * @param phone 用户输入的手机号
      */
-    public void sendRequestWithHttpURLConnection(final String phone) {
+    public void requestSecurityCode(final String phone) {
         new Thread(new Runnable() {
             public void run() {
                 getSecurityCode(handler, phone);//获取验证码

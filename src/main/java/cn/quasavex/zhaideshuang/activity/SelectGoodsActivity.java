@@ -234,8 +234,7 @@ public class SelectGoodsActivity extends BaseFragmentActivity {
         params.addBodyParameter("keyword", selection);// 请求字段
         final int seq = ++searchSeq;
         if (isFromWhere == 1) {
-            String type = "1";
-            params.addBodyParameter("type", type);// 请求字段
+            params.addBodyParameter("type", "1");// 请求字段
         } else if (isFromWhere == 2) {
             params.addBodyParameter("type", "0");// 请求字段
         }

@@ -163,11 +163,11 @@ public class OfflineSaleAdapter extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP){
-					// The flag is read before checkGoodsNumber moves focus to this row. Focus is
+					// The flag is read before focusPriceRow moves focus to this row. Focus is
 					// only forced when neither the flag nor the view already marks this row as
 					// focused.
 					boolean focused = offLinePrice.isFocus();
-					checkGoodsNumber(position);
+					focusPriceRow(position);
 					if(!focused&&!holder.edit_text_price.isFocused()){
 						// 手动获取焦点
 						holder.edit_text_price.requestFocus();
@@ -307,7 +307,7 @@ public class OfflineSaleAdapter extends BaseAdapter {
 	 * Only one row is marked focused at a time. getView uses this flag to restore focus after the
 	 * list rebinds its rows.
 	 */
-	private void checkGoodsNumber(int position) {
+	private void focusPriceRow(int position) {
 		for(OffLinePrice price : offLinePrices){
 			price.setIsFocus(false);
 		}

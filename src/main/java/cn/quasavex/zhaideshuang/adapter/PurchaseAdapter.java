@@ -160,18 +160,17 @@ public class PurchaseAdapter extends BaseAdapter {
             }
 
         }
-        final ViewHolder finalHolder = holder;
         holder.edit_text_price.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // The flag is read before checkGoodsNumber overwrites it, so focus is only
+                    // The flag is read before focusPriceRow overwrites it, so focus is only
                     // requested for a row that was not already the focused one.
                     boolean focus = purchasePrice.isFocus();
-                    checkGoodsNumber(position);
-                    if (!focus && !finalHolder.edit_text_price.isFocused()) {
-                        finalHolder.edit_text_price.requestFocus();
-                        finalHolder.edit_text_price.onWindowFocusChanged(true);
+                    focusPriceRow(position);
+                    if (!focus && !holder.edit_text_price.isFocused()) {
+                        holder.edit_text_price.requestFocus();
+                        holder.edit_text_price.onWindowFocusChanged(true);
                     }
                 }
                 // Returning false lets the EditText still handle the touch itself, placing the
@@ -207,17 +206,17 @@ public class PurchaseAdapter extends BaseAdapter {
                     purchasePrice.setCost_price(String.valueOf(s));
                     infos.get(position).setCost_price(String.valueOf(s));
                 }
-                int editStart = finalHolder.edit_text_price.getSelectionStart();
-                int editEnd = finalHolder.edit_text_price.getSelectionEnd();
+                int editStart = holder.edit_text_price.getSelectionStart();
+                int editEnd = holder.edit_text_price.getSelectionEnd();
 
-                if (finalHolder.edit_text_price.getText().toString().trim().length() > 0) {
-                    unit_price = new BigDecimal(finalHolder.edit_text_price.getText().toString().trim());
+                if (holder.edit_text_price.getText().toString().trim().length() > 0) {
+                    unit_price = new BigDecimal(holder.edit_text_price.getText().toString().trim());
                     infos.get(position).setMarket_price("" + String.valueOf(unit_price));
                 } else {
                     unit_price = new BigDecimal("0");
                     // An emptied field is replaced by "0". This setText runs this watcher again,
                     // this time with "0".
-                    finalHolder.edit_text_price.setText("0");
+                    holder.edit_text_price.setText("0");
                     infos.get(position).setMarket_price("" + String.valueOf(unit_price));
                 }
                 BigDecimal mininum = new BigDecimal("0");
@@ -233,11 +232,11 @@ public class PurchaseAdapter extends BaseAdapter {
                     // Removes the character just before the cursor, which is taken to be the one
                     // just typed. setText then runs the watcher again with the shortened text.
                     s.delete(editStart - 1, editEnd);
-                    finalHolder.edit_text_price.setText(s);
+                    holder.edit_text_price.setText(s);
                     infos.get(position).setMarket_price(s.toString());
 
                     int tempSelection = editStart - 1;
-                    finalHolder.edit_text_price.setSelection(tempSelection);
+                    holder.edit_text_price.setSelection(tempSelection);
                 }
             }
         };
@@ -375,7 +374,7 @@ public class PurchaseAdapter extends BaseAdapter {
     }
 
     //同一时间只能有一个价格编辑框获得焦点
-    private void checkGoodsNumber(int position) {
+    private void focusPriceRow(int position) {
         for (PurchasePrice price : purchasePrices) {
             price.setIsFocus(false);
         }

@@ -29,7 +29,6 @@ public class BitmapSizeChange {
 		float scaleWidth = ((float) width / w);
 		float scaleHeight = ((float) height / h);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(btm1, 0, 0, w, h, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(btm1, 0, 0, w, h, matrix, true);
 	}
 }
