@@ -328,7 +328,7 @@ public class AllGoodsSetActivity extends BaseActivity implements ModuleView {
         if (isNetWork) {
             // -1 is Activity.RESULT_OK, so a caller that started this screen for a result can tell
             // the save succeeded. The server message is still shown after finishing.
-            setResult(-1);
+            setResult(RESULT_OK);
             defaultFinish();
             ToastUtils.showMessage(message);
         } else {

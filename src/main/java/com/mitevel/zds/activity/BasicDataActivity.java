@@ -124,9 +124,9 @@ public class BasicDataActivity extends BaseActivity implements CommonView {
                 // The whole text is filtered on every change. Writing back only when filtering
                 // changed something keeps setText's own change event from looping, because the
                 // second pass finds nothing to remove.
-                String editable = nicknameEt.getText().toString();
-                String str = stringFilter(editable.toString());
-                if(!editable.equals(str)){
+                String text = nicknameEt.getText().toString();
+                String str = stringFilter(text);
+                if(!text.equals(str)){
                     nicknameEt.setText(str);
                     //重新设置新的文本长度
                     nicknameEt.setSelection(str.length());
@@ -239,7 +239,7 @@ public class BasicDataActivity extends BaseActivity implements CommonView {
                 // Request 1 returns from the camera with the photo in the temporary file under the
                 // image directory; it is sent for a fixed 1:1 crop whose result returns as request
                 // 3.
-                case 1:// 打开裁剪图片界面前提前准备好接口需要的数据
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO:// 打开裁剪图片界面前提前准备好接口需要的数据
                     bundle = new Bundle();
                     File file = new File(StrRes.AOTUMAO_IMAGE_DIR,UploadPicUtils.localTempImageFileName);
                     bundle.putString("path", file.getAbsolutePath());
@@ -296,8 +296,8 @@ public class BasicDataActivity extends BaseActivity implements CommonView {
                         break;
                     case PUSH_BASIC_DATA:// 提交数据
                         // On a successful save, caches iconUrl as the portrait, shows the server
-                        // message, returns result -1 (RESULT_OK) to the caller and closes.
-                        if(code==0){sharedPreUtil.savePortrait(iconUrl);ToastUtils.showMessage(msg);setResult(-1);animFinish();
+                        // message, returns RESULT_OK to the caller and closes.
+                        if(code==0){sharedPreUtil.savePortrait(iconUrl);ToastUtils.showMessage(msg);setResult(RESULT_OK);animFinish();
                         }else{ToastUtils.showMessage(msg);}
                         break;default:break;}}
 

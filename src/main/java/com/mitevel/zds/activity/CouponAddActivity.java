@@ -82,7 +82,7 @@ public class CouponAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppActivityManager.getInstance().addActivity(this);
-        mType = getIntent().getIntExtra("type", 0);
+        mType = getIntent().getIntExtra("type", COUPON_ACTION_TYPE_ADD);
         if (mType == COUPON_ACTION_TYPE_EDIT) {
             mCouponInfo = (CouponData.CouponInfo) getIntent().getExtras().get("couponInfo");
         }

@@ -115,7 +115,7 @@ public class DecorationManagerActivity extends BaseActivity implements CommonVie
             switch (requestCode) {
                 // Request 1 builds the path from StrRes.AOTUMAO_IMAGE_DIR and the temp file name,
                 // then hands it on for cropping.
-                case 1:
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO:
                     bundle = new Bundle();
                     File file1 = new File(StrRes.AOTUMAO_IMAGE_DIR, uploadPicUtils.localTempImageFileName);
                     bundle.putString("path", file1.getAbsolutePath());
@@ -149,9 +149,9 @@ public class DecorationManagerActivity extends BaseActivity implements CommonVie
     }
 
     @Override
-    public void uploadPic(boolean isSuccess, String msg, String msg1) {
+    public void uploadPic(boolean isSuccess, String imageUrl, String msg) {
         if (isSuccess) {
-            iconUrl = msg;
+            iconUrl = imageUrl;
             // The event is a plain String, so any subscriber for String events on the default bus
             // receives it.
             EventBus.getDefault().post(iconUrl);

@@ -114,9 +114,9 @@ public class LimitPurchaseActivity extends BaseFragmentActivity {
                 break;
             case R.id.add_iv:
                 Intent intent = new Intent(this, LimitPurchaseAddActivity.class);
-                // Opens the add screen with a "type" extra of 0, a value separate from the 1 to 3
-                // codes used for the tabs.
-                intent.putExtra("type",0);
+                // Opens the add screen in add mode, a "type" value separate from the 1 to 3 codes
+                // used for the tabs.
+                intent.putExtra("type",LimitPurchaseAddActivity.LIMIT_PURCHASE_ACTION_TYPE_ADD);
                 startActivity(intent);
                 break;
         }

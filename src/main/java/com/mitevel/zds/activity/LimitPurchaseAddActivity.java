@@ -122,14 +122,14 @@ public class LimitPurchaseAddActivity extends BaseActivity {
         mAdapter = new LimitPurchaseDetailGoodsListAdapter(this,mGoodsList,mHandler);
         mSelectedGoodsLv.setAdapter(mAdapter);
         if (mType == LIMIT_PURCHASE_ACTION_TYPE_EDIT){
-            getActivityInfo_2();
+            fetchActivityInfo();
             mTitleTv.setText(getString(R.string.edit_limit_pruchase_event));
         }else {
             mTitleTv.setText(getString(R.string.add_limit_purchase_event));
         }
     }
 
-    private void getActivityInfo_2() {
+    private void fetchActivityInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("avtivity_id", mActivityId);
         String url = "http://api.example/webapi/index.php?controller=limited_purchase&action=avtivity_show";
@@ -140,7 +140,7 @@ public class LimitPurchaseAddActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     LimitPurchaseDetailData data = gson.fromJson(response, LimitPurchaseDetailData.class);
-                    if (code == ALL_OK) {
+                    if (code == 0) {
                         mInfo = data.info;
                         mGoodsList.addAll(mInfo.goodsData);
                         mHandler.sendEmptyMessage(GET_AVTIVITY_INFO_SUCCESS);
@@ -243,7 +243,7 @@ public class LimitPurchaseAddActivity extends BaseActivity {
      */
     private void saveAction() {
         int checkLv = checkGoodsLv();
-        if (checkLv == 0) {
+        if (checkLv == ALL_OK) {
             Map<String, String> params = new HashMap<>();
             String seller_id =  sharedPreUtil.getShopId();
             String name = mNameEt.getText().toString();
@@ -282,7 +282,7 @@ public class LimitPurchaseAddActivity extends BaseActivity {
                         int code = JsonUtils.getCode(response);
                         String msg = JsonUtils.getMsg(response);
                         ToastUtils.showMessage(msg);
-                        if (code == ALL_OK) {
+                        if (code == 0) {
                             mHandler.sendEmptyMessageDelayed(SAVE_DATA_SUCCESS, 500);
                         }
                     }
@@ -459,7 +459,7 @@ public class LimitPurchaseAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppActivityManager.getInstance().addActivity(this);
-        mType = getIntent().getIntExtra("type",0);
+        mType = getIntent().getIntExtra("type",LIMIT_PURCHASE_ACTION_TYPE_ADD);
         if (mType == LIMIT_PURCHASE_ACTION_TYPE_EDIT){
             mActivityId = getIntent().getStringExtra("id");
         }

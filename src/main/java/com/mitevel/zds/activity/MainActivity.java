@@ -85,7 +85,7 @@ public class MainActivity extends BaseFragmentActivity {
         };
         // Asks for camera and storage write access with request code 100, the code checked in
         // onRequestPermissionsResult; setup goes on without waiting for the answer.
-        PermissionUtils.requestPermissions(this, perssions, 100);
+        PermissionUtils.requestPermissions(this, perssions, PermissionUtils.REQUST_MULTIPLE_PERMISSIONS);
         initViewById();
     }
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseFragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Request code 100 matches the request made in onCreate; other codes fall through.
-            case 100:
+            case PermissionUtils.REQUST_MULTIPLE_PERMISSIONS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 }
                 return;

@@ -186,18 +186,18 @@ public class OwnerCertifiFailedActivity extends BaseActivity {
                     String is_company = JsonUtils.getInfo(info, "is_company");
                     String reason = JsonUtils.getInfo(info, "reason");
 
-                    String sure = null;
+                    String applicantType = null;
                     // Only the exact string "0" counts as a personal applicant; any other value,
                     // including a missing one, is shown as a company.
                     if("0".equals(is_company)){
-                        sure = "个人";
+                        applicantType = "个人";
                     }else{
-                        sure = "企业";
+                        applicantType = "企业";
                     }
 
                     // Two leading tabs indent the paragraph, and the server's reason is inserted
                     // unchanged between the fixed sentences.
-                    mFailedNoticeTv.setText("\t\t很抱歉，您申请的"+sure+"身份认证被拒绝。"
+                    mFailedNoticeTv.setText("\t\t很抱歉，您申请的"+applicantType+"身份认证被拒绝。"
                             +"被拒绝的原因是："+reason+"。您可以重新发起认证或联系客服获取更多帮助。");
 
                 }else{

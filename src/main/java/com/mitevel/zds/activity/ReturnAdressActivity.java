@@ -113,8 +113,8 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
         OkHttpUtils.getInstance().httpPost(this, url, map, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                // 1 equals FAILURE, so this shows the network error text.
-                handler.sendEmptyMessage(1);
+                // FAILURE shows the network error text.
+                handler.sendEmptyMessage(FAILURE);
             }
 
             @Override
@@ -123,10 +123,10 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
                     int code = JsonUtils.getCode(response);
                     // Code 0 sends SAVE_SUCCESS, which the handler confirms with a toast.
                     if (code == 0) {
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(SAVE_SUCCESS);
                     } else {
                         Message message = handler.obtainMessage();
-                        message.what = 2;
+                        message.what = EXCEPTION;
                         // Any other code sends the server message under EXCEPTION, and the handler
                         // shows it as a toast.
                         message.obj = JsonUtils.getMsg(response);
@@ -137,7 +137,7 @@ public class ReturnAdressActivity extends BaseActivity implements PopupMallCateg
                     // A parse exception sends its message through EXCEPTION. A null message leads
                     // to a toast with null text.
                     message.obj = e.getMessage();
-                    message.what = 2;
+                    message.what = EXCEPTION;
                     handler.sendMessage(message);
                 }
             }

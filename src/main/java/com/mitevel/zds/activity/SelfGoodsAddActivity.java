@@ -4,7 +4,7 @@
  * for the product, and the answer in setSelfGoodsData fills the fields, the category popups and
  * two image lists. babyList (main images, adapter type 100) and detailList (detail images, type
  * 200) are shared by the upload, picker and browse callbacks, and adapterType records which list
- * was tapped last so those later results land in it. On save, getParams_2 copies the form into
+ * was tapped last so those later results land in it. On save, readFormParams copies the form into
  * String fields, ruleJudgement validates them, and the presenter submits an add or an edit whose
  * callback finishes the screen.
  */
@@ -260,7 +260,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
     private boolean isSetShop = false;
 
     /**
-     * Submission values filled by getParams_2 immediately before validation; they are null until
+     * Submission values filled by readFormParams immediately before validation; they are null until
      * the first save tap.
      */
     private String name;
@@ -351,7 +351,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
         // 自营商品-商品主图
         babyImgNumTv = (TextView) findViewById(R.id.baby_img_num_tv);
         // Counters start at zero; setImage changes them only when the server data carries images.
-        babyImgNumTv.setText("(0/5)");
+        babyImgNumTv.setText("(0/" + MAX_SELECT_PIC + ")");
         babyRecyc = (RecyclerView) findViewById(R.id.baby_recyc);
         babyRecyc.setHasFixedSize(true);
         babyRecyc.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -361,11 +361,11 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
         // Keeps multiTvSize showing the current length of the detail text.
         multiMsgEdittext.addTextChangedListener(new TextChanged());
         multiTvSize = (TextView) findViewById(R.id.multi_tv_size);
-        multiTvSize.setText("0/500");
+        multiTvSize.setText("0/" + DEFAULT_SIZE);
 
         // 自营商品-商品详情-图片部分
         detailImgNumTv = (TextView) findViewById(R.id.detail_img_num_tv);
-        detailImgNumTv.setText("(0/5)");
+        detailImgNumTv.setText("(0/" + MAX_SELECT_PIC + ")");
         detailRecyc = (RecyclerView) findViewById(R.id.detail_recyc);
         detailRecyc.setHasFixedSize(true);
         detailRecyc.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -465,9 +465,9 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 animFinish();
                 break;
             case R.id.save_btn: // 保存
-                // getParams_2 must run first because ruleJudgement and both presenter calls read
+                // readFormParams must run first because ruleJudgement and both presenter calls read
                 // the fields it fills.
-                getParams_2();
+                readFormParams();
                 if (ruleJudgement()) {
                     if (type == 0) {
                         presenter.getAddSelfGoodsData(name, sell_price, store_nums, lunimg, content, ximg, category_id, seller_pid, seller_cid, unit, supplier_name, spec_shop, code_shop, goods_number, cost_price, market_price);
@@ -641,17 +641,17 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                     // save through lunimg or ximg.
                     babyList.remove(position);
                     babyAdapter.notifyItemRemoved(position);
-                    babyImgNumTv.setText("(" + babyList.size() + "/5)");
+                    babyImgNumTv.setText("(" + babyList.size() + "/" + MAX_SELECT_PIC + ")");
                 } else if (adapterType == 200) {
                     detailList.remove(position);
                     detailAdapter.notifyItemRemoved(position);
-                    detailImgNumTv.setText("(" + detailList.size() + "/5)");
+                    detailImgNumTv.setText("(" + detailList.size() + "/" + MAX_SELECT_PIC + ")");
                 }
                 break;
         }
     }
 
-    private void getParams_2() {
+    private void readFormParams() {
         // Reads every field fresh, so edits made after a failed validation are picked up on the
         // next tap.
         name = goodNameEt.getText().toString();
@@ -766,7 +766,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
         // is updated along either path.
         if (goodData != null) {
             if (goodData.lunimg != null && goodData.lunimg.size() > 0) {
-                babyImgNumTv.setText("(" + goodData.lunimg.size() + "/5)");
+                babyImgNumTv.setText("(" + goodData.lunimg.size() + "/" + MAX_SELECT_PIC + ")");
                 babyList.clear();
                 for (GoodData.Lunimg babyImg : goodData.lunimg) {
                     babyList.add(babyImg.img);
@@ -775,7 +775,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 if (goodData.baby_img != null && goodData.baby_img.size() > 0) {
                     babyList.clear();
                     babyList.addAll(goodData.baby_img);
-                    babyImgNumTv.setText("(" + babyList.size() + "/5)");
+                    babyImgNumTv.setText("(" + babyList.size() + "/" + MAX_SELECT_PIC + ")");
                 }
             }
         }
@@ -791,7 +791,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
         if (goodData != null) {
             // Same priority rule for details: ximg entries first, detail_img strings otherwise.
             if (goodData.ximg != null && goodData.ximg.size() > 0) {
-                detailImgNumTv.setText("(" + goodData.ximg.size() + "/5)");
+                detailImgNumTv.setText("(" + goodData.ximg.size() + "/" + MAX_SELECT_PIC + ")");
                 detailList.clear();
                 for (GoodData.Ximg detailImg : goodData.ximg) {
                     detailList.add(detailImg.img);
@@ -800,7 +800,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                 if (goodData.detail_img != null && goodData.detail_img.size() > 0) {
                     detailList.clear();
                     detailList.addAll(goodData.detail_img);
-                    detailImgNumTv.setText("(" + detailList.size() + "/5)");
+                    detailImgNumTv.setText("(" + detailList.size() + "/" + MAX_SELECT_PIC + ")");
                 }
             }
         }
@@ -896,11 +896,11 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
             if (adapterType == 100) {
                 babyList.add(imageUrl);
                 babyAdapter.notifyDataSetChanged();
-                babyImgNumTv.setText("(" + babyList.size() + "/5)");
+                babyImgNumTv.setText("(" + babyList.size() + "/" + MAX_SELECT_PIC + ")");
             } else if (adapterType == 200) {
                 detailList.add(imageUrl);
                 detailAdapter.notifyDataSetChanged();
-                detailImgNumTv.setText("(" + detailList.size() + "/5)");
+                detailImgNumTv.setText("(" + detailList.size() + "/" + MAX_SELECT_PIC + ")");
             }
         }
     }
@@ -919,13 +919,13 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                         babyList.add(imageUrl);
                         babyAdapter.notifyDataSetChanged();
                     }
-                    babyImgNumTv.setText("(" + babyList.size() + "/5)");
+                    babyImgNumTv.setText("(" + babyList.size() + "/" + MAX_SELECT_PIC + ")");
                 } else if (adapterType == 200) {
                     for (String imageUrl : imageUrlList) {
                         detailList.add(imageUrl);
                         detailAdapter.notifyDataSetChanged();
                     }
-                    detailImgNumTv.setText("(" + detailList.size() + "/5)");
+                    detailImgNumTv.setText("(" + detailList.size() + "/" + MAX_SELECT_PIC + ")");
                 }
             }
         } else {
@@ -945,7 +945,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
             List<String> images;
             switch (requestCode) {
                 /** 拍照上传 **/
-                case 1:
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO:
                     // The camera image is read from the fixed temp file and sent as a single
                     // upload.
                     file = new File(StrRes.AOTUMAO_IMAGE_DIR, UploadPicUtils.localTempImageFileName);
@@ -1040,7 +1040,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                     case 1: // 删除
                         babyList.remove(currentIndex);
                         babyAdapter.notifyItemRemoved(currentIndex);
-                        babyImgNumTv.setText("(" + babyList.size() + "/5)");
+                        babyImgNumTv.setText("(" + babyList.size() + "/" + MAX_SELECT_PIC + ")");
                         break;
                     case 2: // 置于首位
                         // Move-to-front by adjacent swaps, e.g. [a,b,c,d] with currentIndex 3
@@ -1067,7 +1067,7 @@ public class SelfGoodsAddActivity extends BaseActivity implements SelfGoodsView,
                     case 1: // 删除
                         detailList.remove(currentIndex);
                         detailAdapter.notifyItemRemoved(currentIndex);
-                        detailImgNumTv.setText("(" + detailList.size() + "/5)");
+                        detailImgNumTv.setText("(" + detailList.size() + "/" + MAX_SELECT_PIC + ")");
                         break;
                     case 2: // 置于首位
                         int index1 = 0;

@@ -288,10 +288,10 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Builds or reuses the confirm dialog; i is the operation code that the confirm button passes,
+     * Builds or reuses the confirm dialog; operation is the operation code that the confirm button passes,
      * together with goodsIdString, to getSelfGoodsOperation.
      */
-    private void dialogShow(String msg,final int i){
+    private void dialogShow(String msg,final int operation){
         if (materialDialog == null){
             materialDialog = new MaterialDialog(this);
         }
@@ -311,7 +311,7 @@ public class SelfGoodsMoreActivity extends BaseActivity implements SwipeRefreshL
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends the ids captured on the button press; the result arrives in
                         // setSelfGoodsOperation.
-                        presenter.getSelfGoodsOperation(goodsIdString,i);
+                        presenter.getSelfGoodsOperation(goodsIdString,operation);
                         materialDialog.dismiss();
                         materialDialog = null;
                     }

@@ -416,7 +416,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
         // every result.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1://相机照相
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO://相机照相
                     // The icon is cropped 1:1 and the welcome image 9:5. Both go to
                     // ClippingImageActivity with request 3, so the crop result comes back through
                     // case 3.

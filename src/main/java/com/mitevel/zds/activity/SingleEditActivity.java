@@ -273,17 +273,17 @@ public class SingleEditActivity extends BaseActivity implements CommonView {
                         if (start_line != null && start_line.trim().length() > 0){
                             // start_line is parsed as a float; e.g. "20" gives 20.0, so an entered
                             // "15" is stopped with the dialog while "25" is saved.
-                            float free_delivery_limit = Float.parseFloat(start_line);
+                            float start_line_value = Float.parseFloat(start_line);
                             // Blank text, or text equal to the hint, counts as empty and is saved
                             // as "0" without the minimum check.
                             if (content != null && content.trim().length() > 0 && !content.equals(hint)){//不为空
-                                float extra_fee;
+                                float entered_limit;
                                 try {
-                                    extra_fee = Float.parseFloat(content);
+                                    entered_limit = Float.parseFloat(content);
                                 } catch (NumberFormatException e) {
                                     return;
                                 }
-                                if (extra_fee < free_delivery_limit){
+                                if (entered_limit < start_line_value){
                                     showDiaLog();
                                     return;
                                 }

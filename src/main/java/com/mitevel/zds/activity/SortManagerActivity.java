@@ -52,7 +52,7 @@ public class SortManagerActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_SORT_INFO_SUCCESS:
-                    mAdapter = new SortManagerListAdapter(SortManagerActivity.this, mList, 2, mUiHandler);
+                    mAdapter = new SortManagerListAdapter(SortManagerActivity.this, mList, SortManagerListAdapter.TYPE_EDIT, mUiHandler);
                     mSortExlv.setAdapter(mAdapter);
                     for (int i = 0; i < mList.size(); i++) {
                         mSortExlv.expandGroup(i);
@@ -124,7 +124,7 @@ public class SortManagerActivity extends BaseActivity {
             case R.id.add_first_level_layout:
                 // 添加一级分类
                 Intent intent = new Intent(this, SortEditActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", SortEditActivity.TYPE_ADD_FIRST);
                 startActivity(intent);
                 break;
             default:

@@ -126,7 +126,7 @@ public class VisitorNumActivity extends BaseActivity {
                     int code = visitorBean.getCode();
                     String msg = visitorBean.getMsg();
 
-                    if (code == SUCCESS) {
+                    if (code == 0) {
                         info = visitorBean.getInfo();
                         handler.sendEmptyMessage(SUCCESS);
                     }
