@@ -146,7 +146,7 @@ public class LimitPurchaseListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, LimitPurchaseAddActivity.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", LimitPurchaseAddActivity.LIMIT_PURCHASE_ACTION_TYPE_EDIT);
 				intent.putExtra("id", item.id);
 				mContext.startActivity(intent);
 			}

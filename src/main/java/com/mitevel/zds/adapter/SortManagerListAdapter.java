@@ -158,9 +158,9 @@ public class SortManagerListAdapter extends BaseExpandableListAdapter {
                     // Default groups open the goods screen with type 3 and other groups with type
                     // 1; children use type 2 in getChildView.
                     if ("1".equals(item.getIs_default())) {
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", SortContainsGoodsActivity.TYPE_DEFAULT_SORT);
                     } else {
-                        intent.putExtra("type", 1);
+                        intent.putExtra("type", SortContainsGoodsActivity.TYPE_FIRST_SORT);
                     }
                     intent.putExtra("id", item.getId());
                     intent.putExtra("name", item.getCategory_name());
@@ -190,7 +190,7 @@ public class SortManagerListAdapter extends BaseExpandableListAdapter {
                     //一级分类编辑
                     if (!"1".equals(item.getIs_default())){
                         Intent intent = new Intent(mContext, SortEditActivity.class);
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", SortEditActivity.TYPE_EDIT_FIRST);
                         intent.putExtra("id",item.getId());
                         intent.putExtra("name",item.getCategory_name());
                         mContext.startActivity(intent);
@@ -256,7 +256,7 @@ public class SortManagerListAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, SortEditActivity.class);
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", SortEditActivity.TYPE_ADD_SECOND);
                         intent.putExtra("groupName", groupItem.getCategory_name());
                         intent.putStringArrayListExtra("groupNames", mGroupNameList);
                         intent.putStringArrayListExtra("groupIds", mGroupIdList);
@@ -278,7 +278,7 @@ public class SortManagerListAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 if (mType == TYPE_NORMAL) {
                     Intent intent = new Intent(mContext, SortContainsGoodsActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", SortContainsGoodsActivity.TYPE_SECOND_SORT);
                     intent.putExtra("id", item.getId());
                     intent.putExtra("groupName", groupItem.getCategory_name());
                     intent.putExtra("name", item.getCategory_name());
@@ -292,7 +292,7 @@ public class SortManagerListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SortEditActivity.class);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", SortEditActivity.TYPE_EDIT_SECOND);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("name", item.getCategory_name());
                 intent.putExtra("groupName", groupItem.getCategory_name());

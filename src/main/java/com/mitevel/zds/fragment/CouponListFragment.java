@@ -61,7 +61,7 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
             Bundle b = new Bundle();
             b.putSerializable("couponInfo", item);
             intent.putExtras(b);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", CouponAddActivity.COUPON_ACTION_TYPE_EDIT);
             startActivity(intent);
         }
     };
@@ -149,7 +149,7 @@ public class CouponListFragment extends BaseFragment implements XListView.IXList
                     mCouponLv.stopRefresh();
                     mCouponLv.stopLoadMore();
                     break;
-                case 203://删除优惠券
+                case CouponListAdapter.DELETE_COUPON_SUCCESS://删除优惠券
                     Bundle bundle = msg.getData();
                     // The delete message carries the row index under "pos"; the row is removed
                     // only from the local list.

@@ -232,7 +232,7 @@ public class EnterpriseCertificationFragment extends BaseFragment implements Com
         // Cancelled or failed results are ignored; super is still called for every result.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1://拍照
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO://拍照
                     // Request code 1 reads the fixed temp file the camera wrote into; its name
                     // comes from UploadPicUtils, so both must agree.
                     File file=new File(StrRes.AOTUMAO_IMAGE_DIR,UploadPicUtils.localTempImageFileName);

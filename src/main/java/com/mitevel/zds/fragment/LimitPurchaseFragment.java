@@ -184,7 +184,7 @@ public class LimitPurchaseFragment extends BaseFragment implements XListView.IXL
                     break;
                 // Sent by the adapter through the handler it was given; "pos" in the message data
                 // picks the item to remove.
-                case 201:
+                case LimitPurchaseListAdapter.DELETE_LIMIT_PURCHASE_SUCCESS:
                     int pos = (Integer) msg.getData().get("pos");
                     mLimitBuyList.remove(pos);
                     mAdapter.notifyDataSetChanged();

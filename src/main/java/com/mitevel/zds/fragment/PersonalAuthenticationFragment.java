@@ -212,7 +212,7 @@ public class PersonalAuthenticationFragment extends BaseFragment implements Comm
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case UploadPicUtils.PHOTO_REQUEST_TAKEPHOTO:
                     File file = new File(StrRes.AOTUMAO_IMAGE_DIR,
                             UploadPicUtils.localTempImageFileName);
                     String filePath = file.getAbsolutePath();

@@ -120,7 +120,7 @@ public class SortManageFragment extends BaseFragment {
 								mList.addAll(CategoryUtils.sortFlList(xdfl.getInfo()));
 								// A new adapter is set on each successful load, so groups have to
 								// be expanded again afterwards.
-								mAdapter = new SortManagerListAdapter(getActivity(),mList,1,null);
+								mAdapter = new SortManagerListAdapter(getActivity(),mList,SortManagerListAdapter.TYPE_NORMAL,null);
 								mSortExlv.setAdapter(mAdapter);
 								// Expands each group after the adapter is set; combined with the
 								// consumed group click, groups stay expanded.

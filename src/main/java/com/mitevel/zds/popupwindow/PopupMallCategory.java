@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -80,8 +81,8 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
 
     public void init() {
         popup = new Popup();
-        popup.setvWidth(-1);
-        popup.setvHeight(-1);
+        popup.setvWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setvHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setClickable(true);
         popup.setAnimFadeInOut(R.style.AnimationFade);
         popup.setContentView(R.layout.popup_mall_category);

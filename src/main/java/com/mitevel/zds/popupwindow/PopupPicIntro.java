@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.quasavex.zhaideshuang.R;
@@ -27,8 +28,8 @@ public class PopupPicIntro {
 
     private void init(int intoFlag){
         popup = new Popup();
-        popup.setvWidth(-1);
-        popup.setvHeight(-1);
+        popup.setvWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setvHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setClickable(true);
         popup.setAnimFadeInOut(R.style.AnimationFade);
         popup.setContentView(R.layout.popup_pic_intro);

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,8 +90,8 @@ public class PopupShopCategory implements View.OnClickListener, PopupView {
      */
     public void init() {
         popup = new Popup();
-        popup.setvWidth(-1);
-        popup.setvHeight(-1);
+        popup.setvWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setvHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setClickable(true);
         popup.setAnimFadeInOut(R.style.AnimationFade);
         popup.setContentView(R.layout.popup_shop_category);
@@ -439,7 +441,7 @@ public class PopupShopCategory implements View.OnClickListener, PopupView {
     public void show(View v) {
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, so the dialog is anchored to the bottom of the
         // window.
-        popupDialog.showAtLocation(v, 81, popup.getxPos(), popup.getyPos());
+        popupDialog.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, popup.getxPos(), popup.getyPos());
     }
 
     public void dismiss() {

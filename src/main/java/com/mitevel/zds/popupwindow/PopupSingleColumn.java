@@ -1,8 +1,10 @@
 package com.mitevel.zds.popupwindow;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -42,8 +44,8 @@ public class PopupSingleColumn implements View.OnClickListener {
 
     private void init() {
         popup = new Popup();
-        popup.setvWidth(-1);
-        popup.setvHeight(-1);
+        popup.setvWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popup.setvHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setClickable(true);
         popup.setAnimFadeInOut(R.style.AnimationFade);
         popup.setContentView(R.layout.popup_single_column_layout);
@@ -129,7 +131,7 @@ public class PopupSingleColumn implements View.OnClickListener {
 
     public void show(View v) {
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-        popupDialog.showAtLocation(v, 81, popup.getxPos(), popup.getyPos());
+        popupDialog.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, popup.getxPos(), popup.getyPos());
     }
 
     public void dismiss() {

@@ -76,7 +76,7 @@ public class EditInputFilter implements InputFilter{
 				sumText = Double.parseDouble(s1 + sourceText + s2);
 			}
 		}else if(index>pointIndex){
-			if(point.length()<2){
+			if(point.length()<POINTER_LENGTH){
 				sumText = Double.parseDouble(s1 + sourceText + s2);
 			}else{
 				sourceText = "";
@@ -94,7 +94,7 @@ public class EditInputFilter implements InputFilter{
 		} else if (sumText == MIN_VALUE){
 			String strText = destText + sourceText;
 			if (strText.contains(".")){
-				if (strText.length() - 1 - strText.indexOf(".") == 2){
+				if (strText.length() - 1 - strText.indexOf(".") == POINTER_LENGTH){
 					ToastUtils.showMessage("输入的最小金额不能小于"+MIN_VALUE);
 					return dest.subSequence(dstart, dend);
 				}
