@@ -113,16 +113,15 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         // Final alias so the listeners below can reach this row's views.
-        final ViewHolder itemHolder = holder;
         // Tapping anywhere on the row toggles the checkbox, which then runs the checked-change
         // listener.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(itemHolder.selectCb.isChecked()){
-                    itemHolder.selectCb.setChecked(false);
+                if(holder.selectCb.isChecked()){
+                    holder.selectCb.setChecked(false);
                 }else{
-                    itemHolder.selectCb.setChecked(true);
+                    holder.selectCb.setChecked(true);
                 }
 
             }
@@ -150,7 +149,7 @@ public class CouponRelatedProductsAdapter extends BaseAdapter {
         holder.selectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                int position = (int)itemHolder.selectCb.getTag();
+                int position = (int)holder.selectCb.getTag();
                 mCheckList.set(position, b);
                 String id = item.getId();
                 String name = item.getName();

@@ -84,12 +84,10 @@ public class RefoundRecyclerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         if(viewType == TYPE_ITEM){
             View view = inflater.inflate(R.layout.item_recyc_refound, parent, false);
-            MyItemViewHolder itemViewHolder = new MyItemViewHolder(view);
-            holder = itemViewHolder;
+            holder = new MyItemViewHolder(view);
         }else if(viewType == TYPE_FOOTER){
             View view = inflater.inflate(R.layout.item_recyc_footer, parent, false);
-            MyFootViewHolder footViewHolder = new MyFootViewHolder(view);
-            holder = footViewHolder;
+            holder = new MyFootViewHolder(view);
         }
         return holder;
     }

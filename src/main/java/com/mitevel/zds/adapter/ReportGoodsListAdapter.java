@@ -55,9 +55,8 @@ public class ReportGoodsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int p, View convertView, ViewGroup viewGroup) {
+    public View getView(int pos, View convertView, ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        final int pos = p;
         ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.report_goods_list_item, null);

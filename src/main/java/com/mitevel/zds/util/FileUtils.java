@@ -30,9 +30,8 @@ public class FileUtils {
      * 创建文件夹
      */
     public static void mkdir(String dir) {
-        String dirTemp = dir;
         try {
-            File dirPath = new File(dirTemp);
+            File dirPath = new File(dir);
             LogUtils.i("" + dirPath);
             if (!dirPath.exists()) {
                 dirPath.mkdirs();
@@ -47,10 +46,9 @@ public class FileUtils {
      * 创建新文件
      */
     public static File createNewFile(String fileName) {
-        String fileNameTemp = fileName;
         File file = null;
         try {
-            file = new File(fileNameTemp);
+            file = new File(fileName);
             if (!file.exists()) {
                 file.createNewFile();
             }
@@ -66,19 +64,16 @@ public class FileUtils {
      * 创建新文件,并制定文件内容
      */
     public static void createNewFile(String fileName, String content) {
-        String fileNameTemp = fileName;
-        String filecontentTemp = content;
         FileWriter fw = null;
         PrintWriter pw = null;
         try {
-            File filePath = new File(fileNameTemp);
+            File filePath = new File(fileName);
             if (!filePath.exists()) {
                 filePath.createNewFile();
             }
             fw = new FileWriter(filePath);
             pw = new PrintWriter(fw);
-            String strContent = filecontentTemp;
-            pw.println(strContent);
+            pw.println(content);
             pw.flush();
             pw.close();
             fw.close();
