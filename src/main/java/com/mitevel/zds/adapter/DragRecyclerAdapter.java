@@ -141,8 +141,8 @@ public class DragRecyclerAdapter extends RecyclerView.Adapter implements MyItemT
          * Keeps the clicked child view and the row position so the listener can tell which button
          * of which row was pressed.
          */
-        public SubViewClick(LinearLayout moduleNameTv, int layoutPosition) {
-            view = moduleNameTv;
+        public SubViewClick(LinearLayout clickedView, int layoutPosition) {
+            view = clickedView;
             pos = layoutPosition;
         }
 

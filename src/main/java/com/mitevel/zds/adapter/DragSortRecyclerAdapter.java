@@ -140,8 +140,8 @@ public class DragSortRecyclerAdapter extends RecyclerView.Adapter implements MyI
         /**
          * Keeps the clicked delete icon and the row position for the listener.
          */
-        public SubViewClick(ImageView moduleNameTv, int layoutPosition) {
-            view = moduleNameTv;
+        public SubViewClick(ImageView clickedView, int layoutPosition) {
+            view = clickedView;
             pos = layoutPosition;
         }
 

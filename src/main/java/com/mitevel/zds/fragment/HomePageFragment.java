@@ -147,11 +147,11 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
     protected void initViewById() {
         initTitle();
         //banner占组件的五分之二
-        int halfWith = mScreenWidth * 2 / 5;
+        int bannerHeight = mScreenWidth * 2 / 5;
         root_banner = (RelativeLayout) view.findViewById(R.id.root_banner);
         // LinearLayout.LayoutParams is used here, so root_banner's parent in the layout has to
         // stay a LinearLayout.
-        root_banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, halfWith));
+        root_banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
 
         ll_visitor_home = (LinearLayout) view.findViewById(R.id.ll_visitor_home);
         ll_visitor_home.setOnClickListener(this);
@@ -188,8 +188,8 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
 
         newHandIv = (ImageView) view.findViewById(R.id.new_hand_iv);
         //新手指南占组建的23/72
-        int truthTyWidth = mScreenWidth * 23 / 72;
-        newHandIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, truthTyWidth));
+        int newHandHeight = mScreenWidth * 23 / 72;
+        newHandIv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, newHandHeight));
         newHandIv.setOnClickListener(this);
     }
 
@@ -412,13 +412,13 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
             popupView.findViewById(R.id.ll_two_popuwindow).setVisibility(View.GONE);
             popupView.findViewById(R.id.ll_three_popuwindow).setOnClickListener(this);
 
-            TextView tv_visitor_popuwindow = (TextView) popupView.findViewById(R.id.tv_one_pop);
-            TextView tv_self_goods_popuwindow = (TextView) popupView.findViewById(R.id.tv_two_pop);
-            TextView tv_cloud_goods_popuwindow = (TextView) popupView.findViewById(R.id.tv_three_pop);
+            TextView tv_add_goods_popuwindow = (TextView) popupView.findViewById(R.id.tv_one_pop);
+            TextView tv_view_shop_popuwindow = (TextView) popupView.findViewById(R.id.tv_two_pop);
+            TextView tv_shop_promotion_popuwindow = (TextView) popupView.findViewById(R.id.tv_three_pop);
 
-            tv_visitor_popuwindow.setText("添加商品");
-            tv_self_goods_popuwindow.setText("查看店铺");
-            tv_cloud_goods_popuwindow.setText("店铺推广");
+            tv_add_goods_popuwindow.setText("添加商品");
+            tv_view_shop_popuwindow.setText("查看店铺");
+            tv_shop_promotion_popuwindow.setText("店铺推广");
         }
 
         // Tapping the right button again closes an open popup instead of reopening it.

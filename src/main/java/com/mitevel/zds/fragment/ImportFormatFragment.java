@@ -188,7 +188,7 @@ public class ImportFormatFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void setCloudGoodsList(List<GoodData> datas, boolean isRefresh, String cateStr) {
+    public void setCloudGoodsList(List<GoodData> datas, boolean success, String message) {
 
     }
 

@@ -188,22 +188,22 @@ public class ReportGoodsStatisticsFragment extends BaseFragment implements View.
      * 切换排序标签的选中颜色并重新获取数据
      */
     private void setTabStatus(int type) {
-        int textColorSmall = Color.parseColor("#333333");
-        int textColorBig = Color.parseColor("#ff5500");
+        int unselectedColor = Color.parseColor("#333333");
+        int selectedColor = Color.parseColor("#ff5500");
         // The selected tab is shown in #ff5500 and the others in #333333; an unknown type changes
         // no colors but is still sent in the request.
         if (type == SORT_TYPE_SALES) {
-            mSortBySalesTv.setTextColor(textColorBig);
-            mSortByTimeTv.setTextColor(textColorSmall);
-            mSortByStockTv.setTextColor(textColorSmall);
+            mSortBySalesTv.setTextColor(selectedColor);
+            mSortByTimeTv.setTextColor(unselectedColor);
+            mSortByStockTv.setTextColor(unselectedColor);
         } else if (type == SORT_TYPE_TIME) {
-            mSortBySalesTv.setTextColor(textColorSmall);
-            mSortByTimeTv.setTextColor(textColorBig);
-            mSortByStockTv.setTextColor(textColorSmall);
+            mSortBySalesTv.setTextColor(unselectedColor);
+            mSortByTimeTv.setTextColor(selectedColor);
+            mSortByStockTv.setTextColor(unselectedColor);
         } else if (type == SORT_TYPE_STOCK) {
-            mSortBySalesTv.setTextColor(textColorSmall);
-            mSortByTimeTv.setTextColor(textColorSmall);
-            mSortByStockTv.setTextColor(textColorBig);
+            mSortBySalesTv.setTextColor(unselectedColor);
+            mSortByTimeTv.setTextColor(unselectedColor);
+            mSortByStockTv.setTextColor(selectedColor);
         }
 
         getGoodsInfo(type);

@@ -134,8 +134,8 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
     }
 
     private void setOneCategoryLoopView(){
-        RelativeLayout.LayoutParams mParam2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         LoopView loopView = new LoopView(mContext);
         loopView.setNotLoop();
         loopView.setListener(new OnItemSelectedListener() {
@@ -164,7 +164,7 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
             loopView.setInitPosition(0);
         }
         loopView.setTextSize(20);
-        oneCategoryLayout.addView(loopView, mParam2);
+        oneCategoryLayout.addView(loopView, params);
         // Applies the initial choice by hand, since the listener only fires on user selection. The
         // lower levels reset to null before getTwoCategoryDatas rebuilds them, so no ids from the
         // previous parent are left behind.
@@ -206,8 +206,8 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
     }
 
     private void setTwoCategoryLoopView(){
-        RelativeLayout.LayoutParams mParam2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         LoopView loopView = new LoopView(mContext);
         loopView.setNotLoop();
         loopView.setListener(new OnItemSelectedListener() {
@@ -240,7 +240,7 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
         if(twoCategoryLayout!=null){
             twoCategoryLayout.removeAllViews();
         }
-        twoCategoryLayout.addView(loopView, mParam2);
+        twoCategoryLayout.addView(loopView, params);
         if (list2.size()>0){
             if (list2.size()>initTwoCategoryPosition){
                 twoCategory = list2.get(initTwoCategoryPosition);
@@ -281,8 +281,8 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
     }
 
     private void setThreeCategoryLoopView(){
-        RelativeLayout.LayoutParams mParam2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         LoopView loopView = new LoopView(mContext);
         loopView.setNotLoop();
         loopView.setListener(new OnItemSelectedListener() {
@@ -311,7 +311,7 @@ public class PopupMallCategory implements View.OnClickListener, PopupView {
         }
         // Unlike the upper levels, the third level has nothing below it to rebuild, so only the
         // label and ids are set here.
-        threeCategoryLayout.addView(loopView, mParam2);
+        threeCategoryLayout.addView(loopView, params);
         // An empty third level sends no what 3 message, and threeCategoryId keeps its earlier
         // null.
         if(list3.size()>0){

@@ -62,10 +62,7 @@ public class PopupRefundReturn implements View.OnClickListener, PopupView {
     private int dis_refund_id;
 
     public interface SelectDateCallBack {
-        /**
-         * The int argument is an id here, not a discount amount.
-         */
-        void getSelcetDate(String date, int discount);
+        void getSelcetDate(String date, int refundId);
     }
 
     public PopupRefundReturn(Context context) {
@@ -89,10 +86,10 @@ public class PopupRefundReturn implements View.OnClickListener, PopupView {
                 // A touch above the root view's top edge, in the masked area, counts as a tap
                 // outside the panel.
                 int top = v.findViewById(R.id.root_view).getTop();
-                int bottom = (int) event.getY();
+                int y = (int) event.getY();
                 // Only ACTION_UP dismisses, so a drag starting above the panel closes it on
                 // release.
-                if (event.getAction() == MotionEvent.ACTION_UP && bottom < top) {
+                if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
                     dismiss();
                 }
                 // Always consumes the touch, so events never reach views behind the popup.
@@ -104,8 +101,8 @@ public class PopupRefundReturn implements View.OnClickListener, PopupView {
                 mContext, popup);
 
         View view = popupDialog.getContentView();
-        View head = view.findViewById(R.id.flMaskLayer);
-        head.setAlpha((float) 0.75);
+        View maskLayer = view.findViewById(R.id.flMaskLayer);
+        maskLayer.setAlpha((float) 0.75);
         layout = (RelativeLayout) view.findViewById(R.id.option_layout);
         popupTitleTv = (TextView) view.findViewById(R.id.popup_title);
         popupTitleTv.setText(R.string.operation_options);

@@ -85,10 +85,10 @@ public class PopupSaleReturn implements View.OnClickListener, PopupView {
                 // A touch above the root view's top edge, in the masked area, counts as a tap
                 // outside the panel.
                 int top = v.findViewById(R.id.root_view).getTop();
-                int bottom = (int) event.getY();
+                int y = (int) event.getY();
                 // Only ACTION_UP dismisses, so a drag starting above the panel closes it on
                 // release.
-                if (event.getAction() == MotionEvent.ACTION_UP && bottom < top) {
+                if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
                     dismiss();
                 }
                 // Always consumes the touch, so events never reach views behind the popup.
@@ -100,8 +100,8 @@ public class PopupSaleReturn implements View.OnClickListener, PopupView {
                 mContext, popup);
 
         View view = popupDialog.getContentView();
-        View head = view.findViewById(R.id.flMaskLayer);
-        head.setAlpha((float) 0.75);
+        View maskLayer = view.findViewById(R.id.flMaskLayer);
+        maskLayer.setAlpha((float) 0.75);
         layout = (RelativeLayout) view.findViewById(R.id.option_layout);
         popupTitleTv = (TextView) view.findViewById(R.id.popup_title);
         popupTitleTv.setText(R.string.operation_options);

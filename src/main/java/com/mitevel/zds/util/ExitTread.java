@@ -27,8 +27,8 @@ public class ExitTread extends Thread{
     @Override
     public void run() {
         super.run();
-        boolean flag = sharedPreUtil.getSuccessShowAuthentication();
-        boolean flag1 = sharedPreUtil.getFailureShowAuthentication();
+        boolean successShown = sharedPreUtil.getSuccessShowAuthentication();
+        boolean failureShown = sharedPreUtil.getFailureShowAuthentication();
         String mobile = sharedPreUtil.getUserName();
         String password = sharedPreUtil.getPassword();
         // 清除本地固定信息
@@ -38,8 +38,8 @@ public class ExitTread extends Thread{
         sharedPreUtil.saveIsFirst(false);
         sharedPreUtil.saveUserName(mobile);
         sharedPreUtil.savePassword(password);
-        sharedPreUtil.saveSuccessShowAuthentication(flag);
-        sharedPreUtil.saveFailureShowAuthentication(flag1);
+        sharedPreUtil.saveSuccessShowAuthentication(successShown);
+        sharedPreUtil.saveFailureShowAuthentication(failureShown);
         //退出的时候清空设置别名
         Set<String> set = new HashSet<>();
         JPushInterface.setAliasAndTags(mContext, "", set, null);

@@ -673,7 +673,7 @@ public class JsonUtils {
 	}
 
 	// 将商品排序列表封装为jsonobject字符串
-	public static String changeArrayDateToJson1(List<ModuleData> moduleDataList,
+	public static String changeGoodsSortToJson(List<ModuleData> moduleDataList,
 			String seller_id) {
 		String jsonStrGoods = null;
 		try {

@@ -10,7 +10,7 @@ public interface GoodsManagePresenter
      */
     void getGoodsManageTitle();
 
-    void getCloudGoodsList(int type);
+    void getCloudGoodsList(int page);
 
     void getCloudGoodsOperation(String ids, int ope_type);
 

@@ -13,16 +13,16 @@ public interface OrderManagerPresenter
 
     void getOrderDetail(String order_id);
 
-    void getDeliveryGoods(String text);
+    void getDeliveryGoods(String order_id);
 
     void getLogistics(String order_id);
 
     /**
      * Delays delivery of an order; the int is a number of days.
      */
-    void deliveryDelay(String id, int text);
+    void deliveryDelay(String order_id, int day);
 
-    void deliveryGoods(String order_id, String id, String text);
+    void deliveryGoods(String order_id, String delivery_company_id, String delivery_code);
 
     /**
      * The flag chooses between logistics and a plain delay, with a logistics code.

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface CommonView {
 
-    void uploadPic(boolean isUpload, String errorReason, String uploadUrl);
+    void uploadPic(boolean isUpload, String uploadUrl, String errorReason);
 
     /**
      * For multi-image uploads, the list of URLs comes first and the success flag second, the

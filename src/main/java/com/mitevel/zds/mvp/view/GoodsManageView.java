@@ -5,17 +5,17 @@ import com.mitevel.zds.bean.GoodData;
 import java.util.List;
 
 /**
- * Cloud goods results: the boolean flags say whether to treat the call as a search or as a shown
- * result, and the string carries the raw server text.
+ * Cloud goods results: the boolean flag says whether the call succeeded, and the string carries
+ * the server's message.
  */
 public interface GoodsManageView {
-    void setCloudGoodsList(List<GoodData> goodDataList, boolean isSearch, String searchJson);
+    void setCloudGoodsList(List<GoodData> goodDataList, boolean success, String message);
 
-    void setCloudGoodsOperation(boolean isShow, String operateStatus);
+    void setCloudGoodsOperation(boolean success, String message);
 
     void setGoodsManageTitle(List<String> titleList);
 
-    void setImportFormat(boolean isShow, String importStatus);
+    void setImportFormat(boolean success, String message);
 
-    void isImportFormat(boolean isImportFormat, String isImportJson);
+    void isImportFormat(boolean canImport, String message);
 }

@@ -8,9 +8,9 @@ import java.util.List;
  * Most callbacks pair a success flag with the server's result text.
  */
 public interface SelfGoodsView {
-    void setSelfGoodsNum(GoodData goodData, boolean isRerash, String reslutJson);
+    void setSelfGoodsNum(GoodData goodData, boolean success, String message);
 
-    void setSelfGoodsList(List<GoodData> goodList, boolean isSearch, String resultJson);
+    void setSelfGoodsList(List<GoodData> goodList, boolean success, String message);
 
     void setSelfGoodsRecommend(boolean isExec, String updataReasult);
 

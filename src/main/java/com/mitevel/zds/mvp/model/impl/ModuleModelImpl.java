@@ -183,7 +183,7 @@ public class ModuleModelImpl implements ModuleModel {
     public void saveAdjustCustomSort(List<ModuleData> list, final ModuleView moduleView) {
         StringBuilder url = new StringBuilder();
         url.append("http://mall-backend.example/").append("webapi/index.php?controller=goods_sort&action=modifyGoodsSort");
-        String json = JsonUtils.changeArrayDateToJson1(list,seller_id);
+        String json = JsonUtils.changeGoodsSortToJson(list,seller_id);
         OkHttpUtils.Param param = new OkHttpUtils.Param("jsonData", json);
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), new OkHttpUtils.RequestCallback() {
             @Override

@@ -82,15 +82,15 @@ public class PopupModelImpl implements PopupModel{
 
     /**
      * 获取地理坐标信息
-     * @param lonLat
+     * @param latLng
      * @param popupView
      */
     @Override
-    public void getLocationAddress(String lonLat, final PopupView popupView) {
+    public void getLocationAddress(String latLng, final PopupView popupView) {
         StringBuilder url = new StringBuilder();
         url.append("http://shop.example/")
                 .append("webapi/index.php?controller=seller&action=getCityInfo");
-        OkHttpUtils.Param idParam = new OkHttpUtils.Param("latlng",lonLat);
+        OkHttpUtils.Param idParam = new OkHttpUtils.Param("latlng",latLng);
         OkHttpUtils.getInstance().httpPost(mContext, url.toString(), new OkHttpUtils.RequestCallback() {
 
             @Override

@@ -33,12 +33,12 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter
     }
 
     /**
-     * The type is passed unchanged to pick which cloud goods list to load.
+     * The page is passed unchanged to pick which page of the cloud goods list to load.
      */
     @Override
-    public void getCloudGoodsList(int type)
+    public void getCloudGoodsList(int page)
     {
-        model.loadCloudGoodsList(type, view);
+        model.loadCloudGoodsList(page, view);
     }
 
     /**
