@@ -60,14 +60,7 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
-                if (handler != null) {
-                	Message message = new Message();
-                	message.what = HttpStatus.STATUS_DEFAULT;
-                	Bundle data = new Bundle();
-                	data.putString("msg", msg);
-                	message.setData(data);
-                	handler.sendMessage(message);
-                }
+                sendDefault(handler, msg);
             }
 
             @Override
@@ -109,16 +102,26 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
-        					if (handler != null) {
-        						Message errorMessage = new Message();
-        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
-        						handler.sendMessage(errorMessage);
-        					}
+        					sendDefault(handler, null);
         				}
             		}
             	}.start();
             }
         });
+	}
+
+	/**
+	 * Tells the caller that a request ended without a usable reply; msg may be null.
+	 */
+	private static void sendDefault(Handler handler, String msg) {
+		if (handler != null) {
+			Message message = new Message();
+			message.what = HttpStatus.STATUS_DEFAULT;
+			Bundle data = new Bundle();
+			data.putString("msg", msg);
+			message.setData(data);
+			handler.sendMessage(message);
+		}
 	}
 
 	/**
@@ -158,14 +161,7 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
-                if (handler != null) {
-                	Message message = new Message();
-                	message.what = HttpStatus.STATUS_DEFAULT;
-                	Bundle data = new Bundle();
-                	data.putString("msg", msg);
-                	message.setData(data);
-                	handler.sendMessage(message);
-                }
+                sendDefault(handler, msg);
             }
 
             @Override
@@ -230,11 +226,7 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
-        					if (handler != null) {
-        						Message errorMessage = new Message();
-        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
-        						handler.sendMessage(errorMessage);
-        					}
+        					sendDefault(handler, null);
         				}
             		}
             	}.start();
@@ -257,14 +249,7 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
-                if (handler != null) {
-                	Message message = new Message();
-                	message.what = HttpStatus.STATUS_DEFAULT;
-                	Bundle data = new Bundle();
-                	data.putString("msg", msg);
-                	message.setData(data);
-                	handler.sendMessage(message);
-                }
+                sendDefault(handler, msg);
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -327,11 +312,7 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
-        					if (handler != null) {
-        						Message errorMessage = new Message();
-        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
-        						handler.sendMessage(errorMessage);
-        					}
+        					sendDefault(handler, null);
         				}
             		}
             	}.start();
@@ -356,14 +337,7 @@ public class HttpRequestManager {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("这次的请求 响应异常:"+"error---"+error+" || msg---"+msg);
-                if (handler != null) {
-                	Message message = new Message();
-                	message.what = HttpStatus.STATUS_DEFAULT;
-                	Bundle data = new Bundle();
-                	data.putString("msg", msg);
-                	message.setData(data);
-                	handler.sendMessage(message);
-                }
+                sendDefault(handler, msg);
             }
 
             @Override
@@ -421,11 +395,7 @@ public class HttpRequestManager {
         					}
         				} catch (JSONException e1) {
         					e1.printStackTrace();
-        					if (handler != null) {
-        						Message errorMessage = new Message();
-        						errorMessage.what = HttpStatus.STATUS_DEFAULT;
-        						handler.sendMessage(errorMessage);
-        					}
+        					sendDefault(handler, null);
         				}
             		}
             	}.start();
