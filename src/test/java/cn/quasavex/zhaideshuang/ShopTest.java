@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -190,6 +191,7 @@ public class ShopTest extends MallTestBase {
         // the next open shows it, and a save without picking the industry again keeps it
         ShopInfoSetActivity b = Robolectric.setupActivity(ShopInfoSetActivity.class);
         waitUntil(() -> text(b, R.id.host_city_tv).equals("浙江省杭州市"));
+        waitUntil(() -> text(b, R.id.belong_industry_tv).equals("生鲜果蔬"));
         click(b, R.id.right_tv_ll);
         waitUntil(b::isFinishing);
         assertEquals("2", Mall.s(seller(), "group_id"));
@@ -283,6 +285,11 @@ public class ShopTest extends MallTestBase {
         layout(themes);
         themes.performItemClick(themes.getChildAt(1), 1, 0);
         waitUntil(() -> Mall.s(seller(), "theme_id").equals("2"));
+        settle();
+        ((BaseAdapter) themes.getAdapter()).notifyDataSetChanged(); // cells drawn again from the list
+        layout(themes);
+        assertEquals(View.VISIBLE, themes.getChildAt(1).findViewById(R.id.tv_select_modle).getVisibility());
+        assertEquals(View.GONE, themes.getChildAt(0).findViewById(R.id.tv_select_modle).getVisibility());
         layout(banners);
         banners.performItemClick(banners.getChildAt(2), 2, 0);
         waitUntil(() -> Mall.s(seller(), "banner_id").equals("3"));

@@ -332,8 +332,8 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
                 cityId=shopInfoData.city.area_id;
             }
             detailAddress=shopInfoData.address;
-            // The industry label is filled with the raw group_id value, and the loaded id is kept
-            // for the save.
+            // The industry label holds the raw group_id value until the industry list names it
+            // (setBlongIndustry), and the loaded id is kept for the save.
             belongIndustry=shopInfoData.group_id;
             group_id=shopInfoData.group_id;
             shopProfile=shopInfoData.summary;
@@ -342,6 +342,7 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
             shopImageMap=shopInfoData.welcome_photo;
             // Copies everything into the fields first, because setData reads only from the fields.
             setData();
+            popupPresenter.getBelongIndustry();
         }
     }
 
@@ -516,11 +517,16 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
     }
 
     /**
-     * PopupView callbacks that this screen does not use, so they are left empty.
+     * Names the shop's industry on its label; the other PopupView callbacks are not used here, so
+     * they are left empty.
      */
     @Override
     public void setBlongIndustry(List<IndustryData> data) {
-
+        for (int i = 0; data != null && i < data.size(); i++) {
+            if (data.get(i).id.equals(group_id)) {
+                belongIndustryTv.setText(data.get(i).name);
+            }
+        }
     }
 
     @Override

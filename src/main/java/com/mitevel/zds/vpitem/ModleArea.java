@@ -75,7 +75,7 @@ public class ModleArea extends BaseVPItem {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mPosition = position;
 
-                TextView tv_select_modle = (TextView) gv_modle_area.getChildAt(mPosition).findViewById(R.id.tv_select_modle);
+                TextView tv_select_modle = (TextView) view.findViewById(R.id.tv_select_modle);
                 if (tv_select_modle.getVisibility()==View.VISIBLE){
                     Toast.makeText(context, "已设置该模板", Toast.LENGTH_SHORT).show();
                 }else {
@@ -169,20 +169,12 @@ public class ModleArea extends BaseVPItem {
                 case SUCCESS:
                     Toast.makeText(context, "应用成功", Toast.LENGTH_SHORT).show();
 
-                    if (prePosition != mPosition) {
-                        View childAt = gv_modle_area.getChildAt(prePosition);
-                       TextView tv_modle = (TextView) childAt.findViewById(R.id.tv_modle);
-                        TextView tv_select_modle = (TextView) childAt.findViewById(R.id.tv_select_modle);
-                        tv_modle.setVisibility(View.VISIBLE);
-                        tv_select_modle.setVisibility(View.GONE);
-                        prePosition = mPosition;
-
-                    }
-                    View childAt = gv_modle_area.getChildAt(mPosition);
-                    TextView tv_modle = (TextView) childAt.findViewById(R.id.tv_modle);
-                    TextView tv_select_modle = (TextView) childAt.findViewById(R.id.tv_select_modle);
-                    tv_modle.setVisibility(View.GONE);
-                    tv_select_modle.setVisibility(View.VISIBLE);
+                    // the cells are redrawn from is_check: a scrolled grid has no child view at a
+                    // cell's position
+                    info.get(prePosition).setIs_check(0);
+                    info.get(mPosition).setIs_check(1);
+                    prePosition = mPosition;
+                    adaper.notifyDataSetChanged();
                     break;
 
                 case EXCEPTION:
