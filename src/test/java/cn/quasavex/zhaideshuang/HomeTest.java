@@ -65,6 +65,7 @@ import mall.Mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home, messages and "me" tabs, and the in-app web pages. */
@@ -151,7 +152,9 @@ public class HomeTest extends MallTestBase {
         View home = fragment(a, HomePageFragment.class).getView();
         ViewPager pager = (ViewPager) home.findViewById(R.id.banner_vp);
         waitUntil(() -> ((ViewGroup) home.findViewById(R.id.banner_dot_ll)).getChildCount() == 3);
-        waitUntil(() -> pager.getCurrentItem() > 0, 8000);
+        int first = pager.getCurrentItem();
+        assertTrue(first > 0); // centred, so the first banner can be swiped back from
+        waitUntil(() -> pager.getCurrentItem() > first, 8000);
         Set<String> links = new HashSet<>();
         for (int k = 0; k < pager.getChildCount(); k++) {
             Intent i = opens(a, pager.getChildAt(k).findViewById(R.id.image_ad), WebViewActivity.class);

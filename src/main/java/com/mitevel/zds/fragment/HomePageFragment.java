@@ -330,6 +330,12 @@ public class HomePageFragment extends BaseFragment implements HomePageView,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        autoCyclerViewPager.stop();
+    }
+
+    @Override
     public void saveAuthenticationInfo(String msg) {
 
     }

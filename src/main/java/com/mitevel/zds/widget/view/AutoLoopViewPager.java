@@ -56,6 +56,8 @@ public class AutoLoopViewPager {
         if(list != null && list.size() >0){
             bannerList.clear();
             bannerList.addAll(list);
+            // init centred the pager before the list was known: step back to a first banner
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - viewPager.getCurrentItem() % bannerList.size(), false);
         }
 
         initDot();
@@ -74,12 +76,16 @@ public class AutoLoopViewPager {
         if(bannerList.size() > 0 ) {
             int remainder = currentItem % bannerList.size(); // 由于是0开始，而且ViewPager 是循环变化的，所以最好从第一个开始。
             currentItem = currentItem - remainder;           // 做这样的处理使循环滚动起来看起来有滚动的感觉
-            viewPager.setCurrentItem(currentItem);
         }
+        viewPager.setCurrentItem(currentItem);
         updateTextAndDot();
 
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();//创建一个单线程的线程池，所谓单线程，是指该线程池中只有一个线程
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 3, 3, TimeUnit.SECONDS);
+    }
+
+    public void stop(){
+        scheduledExecutorService.shutdown();
     }
 
     private void initDot(){
