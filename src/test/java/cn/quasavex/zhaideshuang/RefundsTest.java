@@ -14,6 +14,7 @@ import mall.Mall;
 
 import static cn.quasavex.zhaideshuang.OrdersTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Refunds and after-sales. In progress: refunds 2001 (10) of order 2007, 2002 (21) of 2006, 2003 (20) of 2004, 2004 (cloud, 40) of 2012. */
 public class RefundsTest extends MallTestBase {
@@ -50,6 +51,9 @@ public class RefundsTest extends MallTestBase {
         waitUntil(() -> text(s, R.id.order_number_tv).equals("订单编号：202400002007"));
         assertEquals("商品破损", text(s, R.id.return_reason_tv));
         assertEquals("¥25.60", text(s, R.id.refound_amount_tv));
+        Thread.sleep(1100); // past the countdown's first tick: with no time left it does not run below zero
+        settle();
+        assertFalse(text(s, R.id.sale_approval_tip_tv).contains("-"));
         s.findViewById(R.id.submit_btn).performClick();
         toast("请选择处理结果");
         assertEquals("10", state("2001"));
@@ -66,6 +70,9 @@ public class RefundsTest extends MallTestBase {
         rowOf(list(a, 1, 0), "202400002006").findViewById(R.id.approval_btn).performClick();
         RefundApprovalActivity f = open(a, RefundApprovalActivity.class);
         waitUntil(() -> text(f, R.id.number_logistics_tv).endsWith("YT20240001"));
+        Thread.sleep(1100);
+        settle();
+        assertFalse(text(f, R.id.sale_approval_tip_tv).contains("-"));
         f.findViewById(R.id.sale_process_info_ll).performClick();
         SaleApprovalActivity v = open(f, SaleApprovalActivity.class);
         waitUntil(() -> text(v, R.id.sale_result_tv).equals("同意退款"));

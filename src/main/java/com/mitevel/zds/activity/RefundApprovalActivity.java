@@ -180,7 +180,10 @@ public class RefundApprovalActivity extends BaseActivity implements RefundSaleVi
             paymentTimeTv.setText(getString(R.string.payment_time) + approvalData.pay_time);
             numberLogisticsTv.setText(getString(R.string.number_logistics) + approvalData.refund_number);
             logisticsCompanyTv.setText(getString(R.string.logistics_company) + approvalData.freight_name);
-            startRun();
+            // a countdown at zero would borrow below zero on its first tick and never stop
+            if (mDay != 0 || mHour != 0 || mMin != 0) {
+                startRun();
+            }
         }
     }
 

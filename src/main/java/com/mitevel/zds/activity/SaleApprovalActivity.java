@@ -229,8 +229,11 @@ public class SaleApprovalActivity extends BaseActivity implements RefundSaleView
             // 退货退款申请单中图片显示
             List<String> refundPic = data.img;
             setRefundPic(refundPic);
-            // Starts the one-second ticker only after the data has been shown.
-            startRun();
+            // Starts the one-second ticker only after the data has been shown, and only with time
+            // left: from zero the first tick would borrow below zero and never stop.
+            if (mDay != 0 || mHour != 0 || mMin != 0) {
+                startRun();
+            }
         }
     }
     /**
