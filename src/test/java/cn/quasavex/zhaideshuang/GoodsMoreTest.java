@@ -221,6 +221,8 @@ public class GoodsMoreTest extends MallTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         View b = f.getView().findViewById(R.id.immediately_import_btn);
         waitUntil(() -> text(b).equals(host.getString(R.string.start_import)));
+        b.performClick(); // no industry picked yet: asked for one, nothing sent
+        assertEquals("请选择要导入的行业", ShadowToast.getTextOfLatestToast());
         f.getView().findViewById(R.id.industry_format_ll).performClick();
         View p = popup();
         waitUntil(() -> ((android.view.ViewGroup) p.findViewById(R.id.layout)).getChildCount() > 0);

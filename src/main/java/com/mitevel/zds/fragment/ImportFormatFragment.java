@@ -103,7 +103,9 @@ public class ImportFormatFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.immediately_import_btn:
                 //立刻导入
-                if(isImport){
+                if(id == null){
+                    ToastUtils.showMessage("请选择要导入的行业");
+                }else if(isImport){
                     showDialog();
                 }
                 break;
@@ -127,8 +129,7 @@ public class ImportFormatFragment extends BaseFragment implements View.OnClickLi
                 }).setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This sends the id of the last industry chosen in the picker. It stays null until
-                // a choice has been made.
+                // This sends the id of the last industry chosen in the picker.
                 presenter.getImportFormat(id);
                 materialDialog.dismiss();
             }
