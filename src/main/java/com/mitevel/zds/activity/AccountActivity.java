@@ -184,6 +184,8 @@ public class AccountActivity extends BaseActivity implements PopupAccountType.Se
                             Toast.makeText(this, "请填写账号", Toast.LENGTH_SHORT).show();
                         } else if (nameEt01.getText() == null || nameEt01.getText().toString().trim().length() <= 0) {
                             Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
+                        } else {
+                            submitToNet();
                         }
                     } else {
                         // Bank fields are checked in order branch, card number, name, mobile,
@@ -196,6 +198,8 @@ public class AccountActivity extends BaseActivity implements PopupAccountType.Se
                             Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
                         } else if (mobileEt02.getText() == null || mobileEt02.getText().toString().trim().length() <= 0) {
                             Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
+                        } else {
+                            submitToNet();
                         }
                     }
                 } else {
@@ -226,7 +230,7 @@ public class AccountActivity extends BaseActivity implements PopupAccountType.Se
             String telStr = mobileEt02.getText().toString().trim();
         }
         // Maps the request outcome onto handler codes: a transport failure becomes ERROR, a reply
-        // becomes SUCCESS.
+        // with code 0 becomes SUCCESS.
         OkHttpUtils.getInstance().httpPost(AccountActivity.this, url, new OkHttpUtils.RequestCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
@@ -235,10 +239,14 @@ public class AccountActivity extends BaseActivity implements PopupAccountType.Se
 
             @Override
             public void onSuccess(String response) {
-                // If posting SUCCESS throws, the server's message is pulled from the response with
-                // JsonUtils.getMsg and shown through EXCEPTION instead.
+                // Any other code pulls the server's message from the response with
+                // JsonUtils.getMsg and shows it through EXCEPTION instead, as does a failure to post.
                 try {
-                    handler.sendEmptyMessage(SUCCESS);
+                    if (JsonUtils.getCode(response) == 0) {
+                        handler.sendEmptyMessage(SUCCESS);
+                    } else {
+                        handler.obtainMessage(EXCEPTION, JsonUtils.getMsg(response)).sendToTarget();
+                    }
                 } catch (Exception e) {
                     String desc = JsonUtils.getMsg(response);
                     Message message = handler.obtainMessage();

@@ -221,11 +221,15 @@ public class CanDrawCaseActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String json) {
-                // The json body is not parsed here. Posting SUCCESS opens the confirm dialog, and
-                // the catch path wraps JsonUtils.getMsg(json) in an EXCEPTION message.
+                // Code 0 posts SUCCESS, which opens the confirm dialog; any other code, like the
+                // catch path, wraps JsonUtils.getMsg(json) in an EXCEPTION message.
                 try {
                     // 发送成功消息
-                    handler.sendEmptyMessage(SUCCESS);
+                    if (JsonUtils.getCode(json) == 0) {
+                        handler.sendEmptyMessage(SUCCESS);
+                    } else {
+                        handler.obtainMessage(EXCEPTION, JsonUtils.getMsg(json)).sendToTarget();
+                    }
                 } catch (Exception e) {
                     String text = JsonUtils.getMsg(json);
                     // 请求成功，但数据请求失败
@@ -285,10 +289,14 @@ public class CanDrawCaseActivity extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 // Reports through the same handler as getDataFromNet, but posts SUBMIT_SUCCESS for
-                // a submitted withdrawal.
+                // a withdrawal the reply's code 0 confirms.
                 try {
                     // 发送成功消息
-                    handler.sendEmptyMessage(SUBMIT_SUCCESS);
+                    if (JsonUtils.getCode(json) == 0) {
+                        handler.sendEmptyMessage(SUBMIT_SUCCESS);
+                    } else {
+                        handler.obtainMessage(EXCEPTION, JsonUtils.getMsg(json)).sendToTarget();
+                    }
                 } catch (Exception e) {
                     String text = JsonUtils.getMsg(json);
                     // 请求成功，但数据请求失败

@@ -42,6 +42,7 @@ public class PresentRecordActivity extends BaseActivity implements XListView.IXL
         setContentView(R.layout.activity_present_record);
         AppActivityManager.getInstance().addActivity(this);
         initViewById();
+        getDataFromNet();
     }
 
     private void getDataFromNet() {

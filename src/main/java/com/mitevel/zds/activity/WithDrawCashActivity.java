@@ -155,7 +155,11 @@ public class WithDrawCashActivity extends BaseActivity {
             @Override
             public void onSuccess(String resultJson) {
                 try {
-                    handler.sendEmptyMessage(SUCCESS);
+                    if (JsonUtils.getCode(resultJson) == 0) {
+                        handler.sendEmptyMessage(SUCCESS);
+                    } else {
+                        handler.obtainMessage(EXCEPTION, JsonUtils.getMsg(resultJson)).sendToTarget();
+                    }
                 } catch (Exception e) {
                     String content = JsonUtils.getMsg(resultJson);
                     Message message = handler.obtainMessage();
