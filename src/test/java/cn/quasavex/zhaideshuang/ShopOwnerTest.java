@@ -192,6 +192,7 @@ public class ShopOwnerTest extends MallTestBase {
         OwnerCertifiResultActivity r = start(OwnerCertifiResultActivity.class, next(set));
         waitUntil(() -> text(r, R.id.owner_name_tv).equals("李芳"));
         assertEquals("已认证", text(r, R.id.certificate_status_tv));
+        settle(); // the screen asks twice on opening: no older answer may land after the next one
         // the platform rejects it
         Mall.row("authentications", "seller_id", "2").addProperty("reason", "身份证照片不清晰");
         Mall.seller("2").addProperty("cert_state", "4");
