@@ -239,8 +239,8 @@ public class AccountActivity extends BaseActivity implements PopupAccountType.Se
 
             @Override
             public void onSuccess(String response) {
-                // Any other code pulls the server's message from the response with
-                // JsonUtils.getMsg and shows it through EXCEPTION instead, as does a failure to post.
+                // Any other code, like a failure to post SUCCESS, shows the server's message
+                // (JsonUtils.getMsg) through EXCEPTION instead.
                 try {
                     if (JsonUtils.getCode(response) == 0) {
                         handler.sendEmptyMessage(SUCCESS);

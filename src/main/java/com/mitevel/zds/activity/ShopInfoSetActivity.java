@@ -522,9 +522,11 @@ public class ShopInfoSetActivity extends BaseActivity implements ShopInfoView, C
      */
     @Override
     public void setBlongIndustry(List<IndustryData> data) {
-        for (int i = 0; data != null && i < data.size(); i++) {
-            if (data.get(i).id.equals(group_id)) {
-                belongIndustryTv.setText(data.get(i).name);
+        if (data != null) {
+            for (IndustryData industry : data) {
+                if (industry.id.equals(group_id)) {
+                    belongIndustryTv.setText(industry.name);
+                }
             }
         }
     }
